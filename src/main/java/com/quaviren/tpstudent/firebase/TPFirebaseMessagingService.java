@@ -1,0 +1,100 @@
+package com.quaviren.tpstudent.firebase;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.quaviren.tpstudent.trackmybus.MainActivity;
+import com.quaviren.tpstudent.trackmybus.R;
+
+/**
+ * Receives push messages and shows each one as a notification that opens MainActivity.
+ */
+public class TPFirebaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Static, so the count spans all messages in this process and each notification gets a new id
+     * instead of replacing the last one; it starts again at 0 when the process restarts.
+     */
+    private static int notificationId = 0;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        String title1 = (String) remoteMessage.a().get("type");
+        String title = remoteMessage.b().a();
+        String body = remoteMessage.b().b();
+        String icon = remoteMessage.b().c();
+        showNotification(title, body);
+    }
+
+    /**
+     * Builds and posts one notification for the given title and body.
+     */
+    private void showNotification(String title, String body)
+    {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        // If MainActivity is already running, it is brought forward and the activities above it
+        // are closed, so no second copy is stacked.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        intent.putExtra("pushnotification","yes");
+        // FLAG_ONE_SHOT lets this pending intent fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,PendingIntent.FLAG_ONE_SHOT);
+
+        // Sound
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Notification channels exist only from Android 8.0 (API 26). Recreating a channel with an
+        // existing id keeps its earlier importance, light and vibration settings.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("Sesame",
+                    "Sesame",
+                    NotificationManager.IMPORTANCE_LOW);
+
+            channel.setDescription(body);
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(true);
+            channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            notificationManager.createNotificationChannel(channel);
+        }
+
+
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Seasame")
+                .a((CharSequence) title)
+                .b(body)
+                .a(R.mipmap.ic_launcher)
+                .a(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
+                .a(true)
+                .a(soundUri)
+                .c(Color.parseColor("#FFD600"))
+                .a(pendingIntent)
+                .a("Sesame")
+                .b(-1);
+        notificationManager.notify(notificationId, notificationBuilder.b());
+        notificationId++;
+    }
+
+    /**
+     * Runs when a new registration token arrives; only the event is logged, not the token.
+     */
+    @Override
+    public void b(String s) {
+        super.b(s);
+        Log.e("NEW_TOKEN", "token received");
+    }
+
+}

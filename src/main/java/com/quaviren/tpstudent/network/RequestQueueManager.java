@@ -1,0 +1,45 @@
+package com.quaviren.tpstudent.network;
+
+import android.content.Context;
+
+import com.a.a.n;
+import com.a.a.o;
+
+public class RequestQueueManager {
+
+    private static RequestQueueManager instance;
+    private o requestQueue;
+    private static Context appContext;
+
+    /**
+     * This runs once. Contexts passed to later getInstance calls are ignored, so the first
+     * caller's context is kept.
+     */
+    private RequestQueueManager(Context context) {
+        appContext = context;
+        requestQueue = getRequestQueue();
+    }
+
+    /**
+     * synchronized so two threads cannot both build the instance.
+     */
+    public static synchronized RequestQueueManager getInstance(Context context) {
+        if (instance==null)
+            instance = new RequestQueueManager(context);
+
+        return instance;
+    }
+
+    public o getRequestQueue() {
+        if (requestQueue == null) {
+            // getApplicationContext() is key, it keeps you from leaking the
+            // Activity or BroadcastReceiver if someone passes one in.
+            requestQueue = com.a.a.a.o.a(appContext.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    public <T> void addToRequestQueue(n<T> req) {
+        getRequestQueue().a(req);
+    }
+}

@@ -1,0 +1,14 @@
+package com.quaviren.tpstudent.network;
+
+import com.a.a.u;
+
+/**
+ * onResponse receives a JSONObject from the JSON requests and a String from the string requests in
+ * ApiClient.
+ */
+public interface ResponseCallback {
+
+        void onResponse(Object response);
+
+        void onError(final u error);
+}

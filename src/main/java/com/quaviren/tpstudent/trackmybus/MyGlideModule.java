@@ -1,0 +1,4 @@
+package com.quaviren.tpstudent.trackmybus;
+
+public class MyGlideModule extends com.bumptech.glide.d.a_2 {
+}

@@ -1,0 +1,27 @@
+package com.quaviren.tpstudent.util;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.maps.android.SphericalUtil;
+
+/**
+ * Utility methods to pad a LatLngBounds by a percentage.
+ */
+public class BoundsPadder {
+    /**
+     * Half of the scaled amount is applied at each of the two corners. The total growth is
+     * therefore percentage times the value from SphericalUtil.c. A percentage of 0 leaves the
+     * corners unchanged.
+     */
+    public static LatLngBounds expand(LatLngBounds boundsIn, double percentage) {
+        double distance = SphericalUtil.c(boundsIn.b, boundsIn.a) * percentage;
+        double heading1 = SphericalUtil.a(boundsIn.b, boundsIn.a);
+        LatLng expandedMax = SphericalUtil.a(boundsIn.b, distance / 2, heading1);
+        double heading2 = SphericalUtil.a(boundsIn.a, boundsIn.b);
+        LatLng expandedMin = SphericalUtil.a(boundsIn.a, distance / 2, heading2);
+        return LatLngBounds.builder()
+                .include(expandedMax)
+                .include(expandedMin)
+                .build();
+    }
+}
