@@ -74,17 +74,17 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
 
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Seasame")
-                .a((CharSequence) title)
-                .b(body)
-                .a(R.mipmap.ic_launcher)
-                .a(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                .a(true)
-                .a(soundUri)
-                .c(Color.parseColor("#FFD600"))
-                .a(pendingIntent)
-                .a("Sesame")
-                .b(-1);
-        notificationManager.notify(notificationId, notificationBuilder.b());
+                .setContentTitle((CharSequence) title)
+                .setContentText(body)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
+                .setAutoCancel(true)
+                .setSound(soundUri)
+                .setColor(Color.parseColor("#FFD600"))
+                .setContentIntent(pendingIntent)
+                .setChannelId("Sesame")
+                .setPriority(-1);
+        notificationManager.notify(notificationId, notificationBuilder.build());
         notificationId++;
     }
 

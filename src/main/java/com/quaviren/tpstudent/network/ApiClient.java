@@ -3,12 +3,12 @@ package com.quaviren.tpstudent.network;
 import android.content.Context;
 import android.util.Base64;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.e;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.u;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,14 +23,14 @@ public class ApiClient {
      */
     public static void putJson(final Context context, final String url, final JSONObject requestBody, final ResponseCallback callback) {
             // 2 = PUT
-            k jsonRequest = new k(2, url, requestBody, new p.b_2<JSONObject>() {
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(2, url, requestBody, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     callback.onResponse(response);
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     callback.onError(error);
                 }
             }) {
@@ -39,7 +39,7 @@ public class ApiClient {
                  * Passing some request headers
                  * */
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
                     String credentials = "YOUR_CLIENT_ID:YOUR_CLIENT_SECRET";
                     // NO_WRAP is needed because the default Base64 flags add line breaks, which
                     // are not allowed in a header value. getBytes uses the platform default
@@ -51,12 +51,12 @@ public class ApiClient {
                 }
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     return new HashMap<>();
                 }
             };
 
-            jsonRequest.a(new e(
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     0,
                     1.0F));
@@ -67,18 +67,18 @@ public class ApiClient {
     public static void postJson(Context context, String url, JSONObject bodyData, final ResponseCallback callback) {
 
         // 1 = POST
-        k postRequest = new k(1, url, bodyData,
-                new p.b_2<JSONObject>() {
+        JsonObjectRequest postRequest = new JsonObjectRequest(1, url, bodyData,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject result) {
+                    public void onResponse(JSONObject result) {
 
                         callback.onResponse(result);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         callback.onError(error);
                     }
@@ -86,24 +86,24 @@ public class ApiClient {
 
         );
 
-        // This r returns 50000 from both a() and b(), and its a(u) ignores the argument.
-        postRequest.a(new r() {
+        // This RetryPolicy returns 50000 from both getters, and its retry ignores the argument.
+        postRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u u) {
+            public void retry(VolleyError u) {
 
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
-        postRequest.a(new e(
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 1.0F));
@@ -119,22 +119,22 @@ public class ApiClient {
 
         // 0 = GET
         CacheableStringRequest getRequest = new CacheableStringRequest (0, url,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onResponse(String result) {
                         callback.onResponse(result);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onError(error);
                     }
                 }
         ) {
         };
 
-        getRequest.a(new e(
+        getRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 1.0F));
@@ -143,27 +143,27 @@ public class ApiClient {
     }
 
     /**
-     * Uses n directly, so the 3-minute and 24-hour cache policy of getString does not apply.
+     * Uses StringRequest directly, so the 3-minute and 24-hour cache policy of getString does not apply.
      */
     public static void getStringRaw(Context context, String url, final ResponseCallback callback) {
             // 0 = GET
-            n getRequest = new n (0, url,
-                    new p.b_2<String>() {
+            StringRequest getRequest = new StringRequest (0, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String result) {
+                        public void onResponse(String result) {
                             callback.onResponse(result);
                         }
                     },
-                    new p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             callback.onError(error);
                         }
                     }
             ) {
             };
 
-            getRequest.a(new e(
+            getRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     0,
                     1.0F));
@@ -178,18 +178,18 @@ public class ApiClient {
     public static void postStringWithAuth(Context context, String url, final ResponseCallback callback) {
 
             // 1 = POST
-            n postRequest = new n(1, url,
-                    new p.b_2<String>() {
+            StringRequest postRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String result) {
+                        public void onResponse(String result) {
 
                             callback.onResponse(result);
                         }
                     },
-                    new p.a_2() {
+                    new Response.ErrorListener() {
 
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             callback.onError(error);
                         }
                     }
@@ -200,7 +200,7 @@ public class ApiClient {
                  * Passing some request headers
                  * */
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
                     String credentials = "YOUR_CLIENT_ID:YOUR_CLIENT_SECRET";
                     String auth = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                     HashMap<String, String> headers = new HashMap<>();
@@ -209,7 +209,7 @@ public class ApiClient {
                 }
             };
 
-            postRequest.a(new e(
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     0,
                     1.0F));

@@ -1,30 +1,30 @@
 package com.quaviren.tpstudent.network;
 
-import com.a.a.a.g;
-import com.a.a.a.n;
-import com.a.a.k;
-import com.a.a.p;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-public class CacheableStringRequest extends n {
-    public CacheableStringRequest(int method, String url, p.b_2<String> listener, p.a_2 errorListener) {
+public class CacheableStringRequest extends StringRequest {
+    public CacheableStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
     @Override
-    protected p<String> a(k response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
-            // If decoding with the name from g.a throws UnsupportedEncodingException, the bytes
+            // If decoding with the name from parseCharset throws UnsupportedEncodingException, the bytes
             // are decoded with the platform default charset instead.
-            parsed = new String(response.b, g.a(response.c));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
 
-        return p.a(parsed, parseCacheEntry(response));
+        return Response.success(parsed, parseCacheEntry(response));
     }
 
     /**
@@ -32,11 +32,11 @@ public class CacheableStringRequest extends n {
      * and expires after 24 hours, regardless of the server's cache headers.
      */
 
-    public static com.a.a.b_2.a_2 parseCacheEntry(k response) {
+    public static com.android.volley.Cache.Entry parseCacheEntry(NetworkResponse response) {
         // Both expiry times count from the device clock, not from the server's Date header.
         long now = System.currentTimeMillis();
 
-        Map<String, String> headers = response.c;
+        Map<String, String> headers = response.headers;
         // Stays 0 when there is no Date header. The ETag below stays null when that header is
         // absent.
         long serverDate = 0;
@@ -45,7 +45,7 @@ public class CacheableStringRequest extends n {
 
         headerValue = headers.get("Date");
         if (headerValue != null) {
-            serverDate = g.a(headerValue);
+            serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
         }
 
         serverEtag = headers.get("ETag");
@@ -57,13 +57,13 @@ public class CacheableStringRequest extends n {
         final long softExpire = now + cacheHitButRefreshed;
         final long ttl = now + cacheExpired;
 
-        com.a.a.b_2.a_2 entry = new com.a.a.b_2.a_2();
-        entry.a = response.b;
-        entry.b = serverEtag;
-        entry.f = softExpire;
-        entry.e = ttl;
-        entry.c = serverDate;
-        entry.g = headers;
+        com.android.volley.Cache.Entry entry = new com.android.volley.Cache.Entry();
+        entry.data = response.data;
+        entry.etag = serverEtag;
+        entry.softTtl = softExpire;
+        entry.ttl = ttl;
+        entry.serverDate = serverDate;
+        entry.responseHeaders = headers;
 
         return entry;
     }

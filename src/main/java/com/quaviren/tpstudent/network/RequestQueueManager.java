@@ -2,13 +2,13 @@ package com.quaviren.tpstudent.network;
 
 import android.content.Context;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 public class RequestQueueManager {
 
     private static RequestQueueManager instance;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private static Context appContext;
 
     /**
@@ -30,16 +30,16 @@ public class RequestQueueManager {
         return instance;
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // getApplicationContext() is key, it keeps you from leaking the
             // Activity or BroadcastReceiver if someone passes one in.
-            requestQueue = com.a.a.a.o.a(appContext.getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(appContext.getApplicationContext());
         }
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(n<T> req) {
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
     }
 }

@@ -1,6 +1,6 @@
 package com.quaviren.tpstudent.network;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 
 /**
  * onResponse receives a JSONObject from the JSON requests and a String from the string requests in
@@ -10,5 +10,5 @@ public interface ResponseCallback {
 
         void onResponse(Object response);
 
-        void onError(final u error);
+        void onError(final VolleyError error);
 }

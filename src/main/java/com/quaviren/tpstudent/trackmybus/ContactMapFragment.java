@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
@@ -48,7 +48,7 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
 
         ApiClient.getString(m(), MessageFormat.format("http://school.busroute.example/api/v1.0/schoolinfo?access_token={0}", token), new ResponseCallback() {
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 Log.d("Error",error.toString());
             }
 
@@ -77,12 +77,12 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
                 if (googleMap != null) {
                     // Making a marker on school's current location
                     googleMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(latitude, longitude)).a(schoolName));
+                            .position(new LatLng(latitude, longitude)).title(schoolName));
                     CameraPosition cameraPosition = CameraPosition.builder()
-                            .target(new LatLng(latitude, longitude)).a(13f).c(0)
-                            .b(45)
+                            .target(new LatLng(latitude, longitude)).zoom(13f).tilt(0)
+                            .bearing(45)
                             .build();
-                    googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
 
 
@@ -92,10 +92,10 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
 
 
         SupportMapFragment mapFragment=(SupportMapFragment)p()
-                .a( R.id.mapView);
+                .findFragmentById( R.id.mapView);
         mapFragment.getMapAsync(ContactMapFragment.this);
 
-        ((android.support.v7.app.e)m()).g();
+        ((android.support.v7.app.AppCompatActivity)m()).supportInvalidateOptionsMenu();
 
 
         Button btnMap= (Button)contactView.findViewById(R.id.btnMap);
@@ -136,9 +136,9 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
     private void showMapTypeDialog() {
 
         int type = (int) PreferenceStore.get(m(), "MAP_TYPE_CODE", 0);
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(m());
-        builder.a("Choose Map Type..");
-        builder.a(R.array.map, type, new DialogInterface.OnClickListener(){
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(m());
+        builder.setTitle("Choose Map Type..");
+        builder.setSingleChoiceItems(R.array.map, type, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which)
@@ -175,7 +175,7 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
             }
         });
 
-        android.support.v7.app.d alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -201,12 +201,12 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
 
 
         googleMap.addMarker(new MarkerOptions()
-                .position(new LatLng(latitude, longitude)).a(schoolName));
+                .position(new LatLng(latitude, longitude)).title(schoolName));
         CameraPosition cameraPosition = CameraPosition.builder()
-                .target(new LatLng(latitude, longitude)).a(13f).c(0)
-                .b(45)
+                .target(new LatLng(latitude, longitude)).zoom(13f).tilt(0)
+                .bearing(45)
                 .build();
-        googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
 }

@@ -3,211 +3,189 @@ package com.quaviren.tpstudent.trackmybus;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
-public class GlideRequest<TranscodeType> extends com.bumptech.glide.k
+public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType>
     implements Cloneable {
   GlideRequest(
-      e_2 glide,
-      com.bumptech.glide.l requestManager,
+      Glide glide,
+      com.bumptech.glide.RequestManager requestManager,
       Class<TranscodeType> transcodeClass,
       Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 a(float multiplier) {
+  public com.bumptech.glide.request.BaseRequestOptions a(float multiplier) {
     return sizeMultiplier(multiplier);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 a(int width, int height) {
+  public com.bumptech.glide.request.BaseRequestOptions a(int width, int height) {
     return override(width, height);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.i priority) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.Priority priority) {
     return priority(priority);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.b.j strategy) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
     return downsample(strategy);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.d.a.j strategy) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.load.resource.bitmap.BitmapTransformation strategy) {
     return transform(strategy);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.g format) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.load.DecodeFormat format) {
     return format(format);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.h option, Object value) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.load.Option option, Object value) {
     return set(option, value);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.l transformation) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.load.Transformation transformation) {
     return transform(transformation);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 a(Class clazz) {
+  public com.bumptech.glide.request.BaseRequestOptions a(Class clazz) {
     return decodeType(clazz);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 a(boolean skip) {
+  public com.bumptech.glide.request.BaseRequestOptions a(boolean skip) {
     return skipMemoryCache(skip);
   }
 
-  @Override
-  public com.bumptech.glide.k a() {
+  public com.bumptech.glide.RequestBuilder a() {
     return cloneRequest();
   }
 
-  @Override
-  public com.bumptech.glide.k a(com.bumptech.glide.f.a_2 options) {
+  public com.bumptech.glide.RequestBuilder a(com.bumptech.glide.request.BaseRequestOptions options) {
     return apply(options);
   }
 
-  @Override
-  public com.bumptech.glide.k a(com.bumptech.glide.f.e listener) {
+  public com.bumptech.glide.RequestBuilder a(com.bumptech.glide.TransitionOptions listener) {
     return transition(listener);
   }
 
-  @Override
-  public com.bumptech.glide.k a(Integer resourceId) {
+  public com.bumptech.glide.RequestBuilder a(Integer resourceId) {
     return load(resourceId);
   }
 
-  @Override
-  public com.bumptech.glide.k a(Object model) {
+  public com.bumptech.glide.RequestBuilder a(Object model) {
     return load(model);
   }
 
-  @Override
-  public com.bumptech.glide.k a(String string) {
+  public com.bumptech.glide.RequestBuilder a(String string) {
     return load(string);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 b() {
+  public com.bumptech.glide.request.BaseRequestOptions b() {
     return cloneRequest();
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 b(com.bumptech.glide.f.a_2 options) {
+  public com.bumptech.glide.request.BaseRequestOptions b(com.bumptech.glide.request.BaseRequestOptions options) {
     return apply(options);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 b(boolean onlyFromCache) {
+  public com.bumptech.glide.request.BaseRequestOptions b(boolean onlyFromCache) {
     return onlyFromCache(onlyFromCache);
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 e() {
+  public com.bumptech.glide.request.BaseRequestOptions e() {
     return centerCrop();
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 f() {
+  public com.bumptech.glide.request.BaseRequestOptions f() {
     return fitCenter();
   }
 
-  @Override
-  public com.bumptech.glide.f.a_2 g() {
+  public com.bumptech.glide.request.BaseRequestOptions g() {
     return centerInside();
   }
 
   public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.a(sizeMultiplier);
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
-    return (GlideRequest<TranscodeType>) super.a(skipMemoryCache);
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
-  public GlideRequest<TranscodeType> downsample(com.bumptech.glide.load.b.j strategy) {
-    return (GlideRequest<TranscodeType>) super.a(strategy);
+  public GlideRequest<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
-  public GlideRequest<TranscodeType> priority(com.bumptech.glide.i priority) {
-    return (GlideRequest<TranscodeType>) super.a(priority);
+  public GlideRequest<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   public GlideRequest<TranscodeType> onlyFromCache(boolean onlyRetrieveFromCache) {
-    return (GlideRequest<TranscodeType>) super.b(onlyRetrieveFromCache);
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
   }
 
   public GlideRequest<TranscodeType> override(int width, int height) {
-    return (GlideRequest<TranscodeType>) super.a(width, height);
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
-  public GlideRequest<TranscodeType> format(com.bumptech.glide.load.g format) {
-    return (GlideRequest<TranscodeType>) super.a(format);
+  public GlideRequest<TranscodeType> format(com.bumptech.glide.load.DecodeFormat format) {
+    return (GlideRequest<TranscodeType>) super.format(format);
   }
 
-  public <Y> GlideRequest<TranscodeType> set(com.bumptech.glide.load.h<Y> option, Y value) {
-    return (GlideRequest<TranscodeType>) super.a(option, value);
+  public <Y> GlideRequest<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   public GlideRequest<TranscodeType> decodeType(Class<?> clazz) {
-    return (GlideRequest<TranscodeType>) super.a(clazz);
+    return (GlideRequest<TranscodeType>) super.decode(clazz);
   }
 
-  public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.d.a.j bitmapTransformation) {
-    return (GlideRequest<TranscodeType>) super.a(bitmapTransformation);
+  public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapTransformation) {
+    return (GlideRequest<TranscodeType>) super.transform(bitmapTransformation);
   }
 
-  public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.l<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.a(transformation);
+  public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   public GlideRequest<TranscodeType> centerCrop() {
-    return (GlideRequest<TranscodeType>) super.e();
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   public GlideRequest<TranscodeType> fitCenter() {
-    return (GlideRequest<TranscodeType>) super.f();
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
   public GlideRequest<TranscodeType> centerInside() {
-    return (GlideRequest<TranscodeType>) super.g();
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
-  public GlideRequest<TranscodeType> apply(com.bumptech.glide.f.a_2<?> options) {
-    return (GlideRequest<TranscodeType>) super.a(options);
+  public GlideRequest<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+    return (GlideRequest<TranscodeType>) super.apply(options);
   }
 
   public GlideRequest<TranscodeType> transition(
-      com.bumptech.glide.f.e<TranscodeType> transitionOptions) {
-    return (GlideRequest<TranscodeType>) super.a(transitionOptions);
+      com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+    return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
   }
 
   public GlideRequest<TranscodeType> load(Object model) {
-    return (GlideRequest<TranscodeType>) super.a(model);
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   public GlideRequest<TranscodeType> load(String string) {
-    return (GlideRequest<TranscodeType>) super.a(string);
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   public GlideRequest<TranscodeType> load(Integer resourceId) {
-    return (GlideRequest<TranscodeType>) super.a(resourceId);
+    return (GlideRequest<TranscodeType>) super.load(resourceId);
   }
 
   @Override
-  public Object clone() {
+  public GlideRequest<TranscodeType> clone() {
     return cloneRequest();
   }
 
   public GlideRequest<TranscodeType> cloneRequest() {
-    return (GlideRequest<TranscodeType>) super.a();
+    return (GlideRequest<TranscodeType>) super.clone();
   }
 }

@@ -2,135 +2,117 @@ package com.quaviren.tpstudent.trackmybus;
 
 import android.graphics.Bitmap;
 
-public final class GlideRequestOptions extends com.bumptech.glide.f.f implements Cloneable {
-  @Override
-  public com.bumptech.glide.f.a_2 a(float multiplier) {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
+  public com.bumptech.glide.request.BaseRequestOptions a(float multiplier) {
     return sizeMultiplier(multiplier);
   }
-  @Override
-  public com.bumptech.glide.f.a_2 a(int width, int height) {
+  public com.bumptech.glide.request.BaseRequestOptions a(int width, int height) {
     return override(width, height);
   }
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.i priority) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.Priority priority) {
     return priority(priority);
   }
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.b.j strategy) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
     return downsample(strategy);
   }
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.d.a.j strategy) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.load.resource.bitmap.BitmapTransformation strategy) {
     return transform(strategy);
   }
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.g format) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.load.DecodeFormat format) {
     return format(format);
   }
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.h option, Object value) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.load.Option option, Object value) {
     return set(option, value);
   }
-  @Override
-  public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.l transformation) {
+  public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.load.Transformation transformation) {
     return transform(transformation);
   }
-  @Override
-  public com.bumptech.glide.f.a_2 a(Class clazz) {
+  public com.bumptech.glide.request.BaseRequestOptions a(Class clazz) {
     return decodeType(clazz);
   }
-  @Override
-  public com.bumptech.glide.f.a_2 a(boolean skip) {
+  public com.bumptech.glide.request.BaseRequestOptions a(boolean skip) {
     return skipMemoryCache(skip);
   }
-  @Override
-  public com.bumptech.glide.f.a_2 b() {
+  public com.bumptech.glide.request.BaseRequestOptions b() {
     return dontTransform();
   }
-  @Override
-  public com.bumptech.glide.f.a_2 b(com.bumptech.glide.f.a_2 other) {
+  public com.bumptech.glide.request.BaseRequestOptions b(com.bumptech.glide.request.BaseRequestOptions other) {
     return apply(other);
   }
-  @Override
-  public com.bumptech.glide.f.a_2 b(boolean onlyFromCache) {
+  public com.bumptech.glide.request.BaseRequestOptions b(boolean onlyFromCache) {
     return onlyFromCache(onlyFromCache);
   }
   @Override
-  public Object clone() {
+  public GlideRequestOptions clone() {
     return dontTransform();
   }
-  @Override
-  public com.bumptech.glide.f.a_2 e() {
+  public com.bumptech.glide.request.BaseRequestOptions e() {
     return centerCrop();
   }
-  @Override
-  public com.bumptech.glide.f.a_2 f() {
+  public com.bumptech.glide.request.BaseRequestOptions f() {
     return fitCenter();
   }
-  @Override
-  public com.bumptech.glide.f.a_2 g() {
+  public com.bumptech.glide.request.BaseRequestOptions g() {
     return centerInside();
   }
-  @Override
-  public com.bumptech.glide.f.a_2 h() {
+  public com.bumptech.glide.request.BaseRequestOptions h() {
     return circleCrop();
   }
-  @Override
-  public com.bumptech.glide.f.a_2 i() {
+  public com.bumptech.glide.request.BaseRequestOptions i() {
     return optionalCenterCrop();
   }
   public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
-    return (GlideRequestOptions) super.a(sizeMultiplier);
+    return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
   public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
-    return (GlideRequestOptions) super.a(skipMemoryCache);
+    return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
   }
-  public GlideRequestOptions downsample(com.bumptech.glide.load.b.j strategy) {
-    return (GlideRequestOptions) super.a(strategy);
+  public GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    return (GlideRequestOptions) super.downsample(strategy);
   }
-  public GlideRequestOptions priority(com.bumptech.glide.i priority) {
-    return (GlideRequestOptions) super.a(priority);
+  public GlideRequestOptions priority(com.bumptech.glide.Priority priority) {
+    return (GlideRequestOptions) super.priority(priority);
   }
   public GlideRequestOptions onlyFromCache(boolean onlyFromCache) {
-    return (GlideRequestOptions) super.b(onlyFromCache);
+    return (GlideRequestOptions) super.onlyRetrieveFromCache(onlyFromCache);
   }
   public GlideRequestOptions override(int width, int height) {
-    return (GlideRequestOptions) super.a(width, height);
+    return (GlideRequestOptions) super.override(width, height);
   }
-  public GlideRequestOptions format(com.bumptech.glide.load.g format) {
-    return (GlideRequestOptions) super.a(format);
+  public GlideRequestOptions format(com.bumptech.glide.load.DecodeFormat format) {
+    return (GlideRequestOptions) super.format(format);
   }
   public GlideRequestOptions dontTransform() {
-    return (GlideRequestOptions) super.b();
+    return (GlideRequestOptions) super.dontTransform();
   }
-  public <T> GlideRequestOptions set(com.bumptech.glide.load.h<T> option, T value) {
-    return (GlideRequestOptions) super.a(option, value);
+  public <T> GlideRequestOptions set(com.bumptech.glide.load.Option<T> option, T value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
   public GlideRequestOptions decodeType(Class<?> clazz) {
-    return (GlideRequestOptions) super.a(clazz);
+    return (GlideRequestOptions) super.decode(clazz);
   }
-  public GlideRequestOptions transform(com.bumptech.glide.load.d.a.j bitmapTransformation) {
-    return (GlideRequestOptions) super.a(bitmapTransformation);
+  public GlideRequestOptions transform(com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapTransformation) {
+    return (GlideRequestOptions) super.transform(bitmapTransformation);
   }
   public GlideRequestOptions centerCrop() {
-    return (GlideRequestOptions) super.e();
+    return (GlideRequestOptions) super.centerCrop();
   }
   public GlideRequestOptions fitCenter() {
-    return (GlideRequestOptions) super.f();
+    return (GlideRequestOptions) super.fitCenter();
   }
   public GlideRequestOptions centerInside() {
-    return (GlideRequestOptions) super.g();
+    return (GlideRequestOptions) super.centerInside();
   }
-  public GlideRequestOptions transform(com.bumptech.glide.load.l<Bitmap> transformation) {
-    return (GlideRequestOptions) super.a(transformation);
+  public GlideRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
-  public GlideRequestOptions apply(com.bumptech.glide.f.a_2<?> other) {
-    return (GlideRequestOptions) super.b(other);
+  public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+    return (GlideRequestOptions) super.apply(other);
   }
   public GlideRequestOptions circleCrop() {
-    return (GlideRequestOptions) super.h();
+    return (GlideRequestOptions) super.circleCrop();
   }
   public GlideRequestOptions optionalCenterCrop() {
-    return (GlideRequestOptions) super.i();
+    return (GlideRequestOptions) super.optionalCenterCrop();
   }
 }

@@ -4,66 +4,61 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
-public class GlideRequests extends com.bumptech.glide.l {
-  public GlideRequests(e_2 glide, com.bumptech.glide.c.h lifecycle,
-      com.bumptech.glide.c.m requestManagerTreeNode, Context context) {
+public class GlideRequests extends com.bumptech.glide.RequestManager {
+  public GlideRequests(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+      com.bumptech.glide.manager.RequestManagerTreeNode requestManagerTreeNode, Context context) {
     super(glide, lifecycle, requestManagerTreeNode, context);
   }
 
-  @Override
-  public com.bumptech.glide.k a(Class resourceClass) {
+  public com.bumptech.glide.RequestBuilder a(Class resourceClass) {
     return as(resourceClass);
   }
 
-  @Override
-  public com.bumptech.glide.k a(Integer resourceId) {
+  public com.bumptech.glide.RequestBuilder a(Integer resourceId) {
     return load(resourceId);
   }
 
-  @Override
-  public com.bumptech.glide.k a(String string) {
+  public com.bumptech.glide.RequestBuilder a(String string) {
     return load(string);
   }
 
-  @Override
-  public com.bumptech.glide.k f() {
+  public com.bumptech.glide.RequestBuilder f() {
     return asBitmap();
   }
 
-  @Override
-  public com.bumptech.glide.k g() {
+  public com.bumptech.glide.RequestBuilder g() {
     return asDrawable();
   }
 
   public <ResourceType> GlideRequest<ResourceType> as(
       Class<ResourceType> resourceClass) {
-    return new GlideRequest<>(a, this, resourceClass, b);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   public GlideRequest<Bitmap> asBitmap() {
-    return (GlideRequest<Bitmap>) super.f();
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   public GlideRequest<Drawable> asDrawable() {
-    return (GlideRequest<Drawable>) super.g();
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   public GlideRequest<Drawable> load(String string) {
-    return (GlideRequest<Drawable>) super.a(string);
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
   public GlideRequest<Drawable> load(Integer resourceId) {
-    return (GlideRequest<Drawable>) super.a(resourceId);
+    return (GlideRequest<Drawable>) super.load(resourceId);
   }
 
   @Override
-  protected void a(com.bumptech.glide.f.f options) {
+  protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
     if (options instanceof GlideRequestOptions) {
-      super.a(options);
+      super.setRequestOptions(options);
     } else {
-      super.a(new GlideRequestOptions().apply(options));
+      super.setRequestOptions(new GlideRequestOptions().apply(options));
     }
   }
 }

@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.s;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
 import com.bumptech.glide.Glide;
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Bundle extras = intent.getExtras();
         if (extras != null) {
             if (extras.containsKey("pushnotification")) {
-                f().a().b(R.id.fragment_container, new NotificationFragment()).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new NotificationFragment()).commit();
             }
         }
     }
@@ -80,8 +80,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -100,8 +100,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -117,33 +117,33 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 showTrackMyBus();
                 break;
             case R.id.nav_contactus:
-                f().a().b(R.id.fragment_container, new ContactMapFragment()).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new ContactMapFragment()).commit();
                 break;
             case R.id.nav_aboutschool:
-                f().a().b(R.id.fragment_container, new SchoolInfoFragment()).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SchoolInfoFragment()).commit();
                 break;
             case R.id.nav_profile:
-                f().a().b(R.id.fragment_container, new SignUp()).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SignUp()).commit();
                 break;
             case R.id.nav_trafficsignsymbols:
-                f().a().b(R.id.fragment_container, new TrafficSignFragment()).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new TrafficSignFragment()).commit();
                 break;
             case R.id.nav_notification:
-                f().a().b(R.id.fragment_container, new NotificationFragment()).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new NotificationFragment()).commit();
                 break;
             case R.id.nav_feedback:
-                f().a().b(R.id.fragment_container, new FeedbackFragment()).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FeedbackFragment()).commit();
                 break;
             case R.id.nav_settings:
-                f().a().b(R.id.fragment_container, new SettingFragment()).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SettingFragment()).commit();
                 break;
             case R.id.nav_signout:
 
                 AlertDialog.Builder builderSingle = new AlertDialog.Builder(MainActivity.this);
-                builderSingle.a(false);
+                builderSingle.setCancelable(false);
                 View viewDialog = getLayoutInflater().inflate(R.layout.alert_exit, null);
-                builderSingle.b(viewDialog);
-                final AlertDialog b = builderSingle.b();
+                builderSingle.setView(viewDialog);
+                final AlertDialog b = builderSingle.create();
                 b.setCanceledOnTouchOutside(false);
                 Button btnYes = (Button) viewDialog.findViewById(R.id.btn_yes);
                 btnYes.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public void onClick(View v) {
 
                         // Sign out: drop the stored session data and return to the sign-in screen
-                        RequestQueueManager.getInstance(MainActivity.this).getRequestQueue().d().b();
+                        RequestQueueManager.getInstance(MainActivity.this).getRequestQueue().getCache().clear();
                         PreferenceStore.remove(MainActivity.this, "LOGIN_STATUS");
                         PreferenceStore.remove(MainActivity.this, "USER_UNIQUE_INSTALLATION_ID");
                         PreferenceStore.remove(MainActivity.this, "FIREBASE_ID");
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -208,9 +208,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             LayoutInflater inflater = getLayoutInflater();
             final View verificationView = inflater.inflate(R.layout.student_verification, null);
-            builderSingle.b(verificationView);
-            builderSingle.a(false);
-            final AlertDialog verificationAlert = builderSingle.b();
+            builderSingle.setView(verificationView);
+            builderSingle.setCancelable(false);
+            final AlertDialog verificationAlert = builderSingle.create();
             verificationAlert.setCanceledOnTouchOutside(false);
 
             String accessToken = (String) PreferenceStore.get(MainActivity.this, "ACCESS_TOKEN", "");
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onResponse(Object json) {
                     Gson gsonBuilder = new Gson();
-                    SchoolInfoBean schoolInfoBean = gsonBuilder.a(json.toString(), SchoolInfoBean.class);
+                    SchoolInfoBean schoolInfoBean = gsonBuilder.fromJson(json.toString(), SchoolInfoBean.class);
 
                     if ("DISABLE".equals(schoolInfoBean.getParents_feedback())) {
                         MainActivity.this.navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 @Override
-                public void onError(u error) {
+                public void onError(VolleyError error) {
                     ErrorHandler.handleError(error, getApplicationContext());
                 }
             });
@@ -257,22 +257,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             public void onResponse(Object json) {
                                 verificationAlert.dismiss();
                                 Gson gsonBuilder = new Gson();
-                                APISuccessResponse successResponse = gsonBuilder.a(json.toString(), APISuccessResponse.class);
+                                APISuccessResponse successResponse = gsonBuilder.fromJson(json.toString(), APISuccessResponse.class);
                                 if ("success".equals(successResponse.getStatus())) {
                                     Toast.makeText(MainActivity.this, "Student verification completed successfully!", Toast.LENGTH_SHORT).show();
                                     PreferenceStore.put(MainActivity.this, "USER_STUDENT_VERIFICATION", true);
                                     if (successResponse.getData().toString() != null && !successResponse.getData().toString().isEmpty()) {
-                                        JsonObject studentJson = gsonBuilder.a((com.google.gson.b.h) successResponse.getData()).k();
-                                        StudentVerificationResponseBean studentVerificationResponseBean = gsonBuilder.a(studentJson, new TypeToken<StudentVerificationResponseBean>() {
-                                        }.b());
-                                        Log.d("Student Id", studentJson.a("std_unique_id").b());
+                                        JsonObject studentJson = gsonBuilder.toJsonTree((com.google.gson.internal.LinkedTreeMap) successResponse.getData()).getAsJsonObject();
+                                        StudentVerificationResponseBean studentVerificationResponseBean = gsonBuilder.fromJson(studentJson, new TypeToken<StudentVerificationResponseBean>() {
+                                        }.getType());
+                                        Log.d("Student Id", studentJson.get("std_unique_id").getAsString());
                                         PreferenceStore.put(MainActivity.this, "STUDENT_UNIQUE_ID", String.valueOf(studentVerificationResponseBean.getStd_unique_id()));
                                         PreferenceStore.put(MainActivity.this, "STUDENT_NAME", studentVerificationResponseBean.getStd_name());
                                         PreferenceStore.put(MainActivity.this, "STUDENT_PROFILE_IMAGE", studentVerificationResponseBean.getProfile_img_name());
                                         PreferenceStore.put(MainActivity.this, "IMAGE_PATH", studentVerificationResponseBean.getImg_path());
 
                                         setupProfileHeader(navigationView);
-                                        f().a().b(R.id.fragment_container, new TrackMyBusFragment()).c();
+                                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new TrackMyBusFragment()).commit();
                                     }
                                 } else if ("error".equals(successResponse.getStatus())) {
                                     Toast.makeText(getApplicationContext(), successResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -280,22 +280,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
 
                             @Override
-                            public void onError(u error) {
+                            public void onError(VolleyError error) {
                                 TextView studentRegException = (TextView) verificationView.findViewById(R.id.std_reg_error_msg);
                                 studentRegException.setVisibility(View.VISIBLE);
                                 studentRegException.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
-                                if (error instanceof t || error instanceof com.a.a.l) {
+                                if (error instanceof TimeoutError || error instanceof com.android.volley.NoConnectionError) {
                                     studentRegException.setText("No Internet Connection found !");
-                                } else if (error instanceof com.a.a.a_2) {
+                                } else if (error instanceof com.android.volley.AuthFailureError) {
                                     studentRegException.setText("Your session has been expired !");
-                                } else if (error instanceof s) {
-                                    int statusCode = error.a.a;
+                                } else if (error instanceof ServerError) {
+                                    int statusCode = error.networkResponse.statusCode;
                                     if (statusCode == 400) {
                                         studentRegException.setText("No Data found with given details !");
                                     }
-                                } else if (error instanceof com.a.a.j) {
+                                } else if (error instanceof com.android.volley.NetworkError) {
                                     studentRegException.setText("Network Error !");
-                                } else if (error instanceof com.a.a.m) {
+                                } else if (error instanceof com.android.volley.ParseError) {
                                     studentRegException.setText("Data Parse Error !");
                                 }
                             }
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             verificationAlert.show();
         } else {
 
-            boolean accountStatus = (boolean) PreferenceStore.get(MainActivity.this, "ACCOUNT_ACCESS_END_TIME", true);
+            boolean accountStatus = (boolean) PreferenceStore.get(MainActivity.this, "PARENTS_FEEDBACK", true);
             if (!accountStatus) {
                 this.navigationView = (NavigationView) findViewById(R.id.nav_view);
                 this.navigationView.getMenu().findItem(R.id.nav_feedback).setVisible(false);
@@ -321,19 +321,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void setupProfileHeader(NavigationView navigationView) {
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         String STUDENT_NAME = (String) PreferenceStore.get(MainActivity.this, "STUDENT_NAME", "");
         String STUDENT_PROFILE_IMAGE = (String) PreferenceStore.get(MainActivity.this, "STUDENT_PROFILE_IMAGE", "");
         if (STUDENT_NAME != "") {
             ImageView imgView = (ImageView) headerView.findViewById(R.id.nav_profile_img);
             TextView textProfileName = (TextView) headerView.findViewById(R.id.profile_name);
             textProfileName.setText(STUDENT_NAME);
-            Glide.a(MainActivity.this).a(Integer.valueOf(R.drawable.baseline_account_circle_black_48)).a(imgView);
+            Glide.with(MainActivity.this).load(Integer.valueOf(R.drawable.baseline_account_circle_black_48)).into(imgView);
         } else {
             ImageView imgView = (ImageView) headerView.findViewById(R.id.nav_profile_img);
             TextView textProfileName = (TextView) headerView.findViewById(R.id.profile_name);
             textProfileName.setText("Not Available");
-            Glide.a(MainActivity.this).a(Integer.valueOf(R.drawable.baseline_account_circle_black_48)).a(imgView);
+            Glide.with(MainActivity.this).load(Integer.valueOf(R.drawable.baseline_account_circle_black_48)).into(imgView);
         }
     }
 
@@ -360,20 +360,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             accessEndCalendar.set(Calendar.SECOND, secs1);
 
             if (calendar.getTimeInMillis() > accessStartCalendar.getTimeInMillis() && calendar.getTimeInMillis() < accessEndCalendar.getTimeInMillis()) {
-                f().a().b(R.id.fragment_container, new TrackMyBusFragment()).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new TrackMyBusFragment()).commit();
                 navigationView.setCheckedItem(R.id.nav_trackmybus);
             } else {
-                new AlertDialog.Builder(MainActivity.this).a("Service Not Available!").b("This service is available only between " + ACCOUNT_START_TIME + " and " + ACCOUNT_END_TIME).a(android.R.string.ok, null).c();
+                new AlertDialog.Builder(MainActivity.this).setTitle("Service Not Available!").setMessage("This service is available only between " + ACCOUNT_START_TIME + " and " + ACCOUNT_END_TIME).setPositiveButton(android.R.string.ok, null).show();
             }
 
         } else {
-            f().a().b(R.id.fragment_container, new TrackMyBusFragment()).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new TrackMyBusFragment()).commit();
             navigationView.setCheckedItem(R.id.nav_trackmybus);
         }
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.setLocale(newBase, "en"));
+        super.attachBaseContext(LocaleHelper.applyLocale(newBase, "en"));
     }
 }

@@ -1,4 +1,4 @@
 package com.quaviren.tpstudent.trackmybus;
 
-public class MyGlideModule extends com.bumptech.glide.d.a_2 {
+public class MyGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

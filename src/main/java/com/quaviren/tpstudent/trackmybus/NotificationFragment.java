@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.quaviren.tpstudent.model.AllNotificationBean;
 import com.quaviren.tpstudent.model.NotificationBean;
@@ -37,7 +37,7 @@ import java.util.Locale;
  */
 
 public class NotificationFragment extends android.support.v4.app.g implements View.OnClickListener {
-    private ak dividerDecoration;
+    private DividerItemDecoration dividerDecoration;
 
     View emptyView;
     private RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> adapter;
@@ -68,22 +68,22 @@ public class NotificationFragment extends android.support.v4.app.g implements Vi
                 .findViewById(R.id.recyclerViewNotifications1);
 
         linearLayoutManager = new LinearLayoutManager(m());
-        linearLayoutManager.a(true);
-        linearLayoutManager.b(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
 
         userLinearLayoutManager = new LinearLayoutManager(m());
-        userLinearLayoutManager.a(true);
-        userLinearLayoutManager.b(true);
+        userLinearLayoutManager.setReverseLayout(true);
+        userLinearLayoutManager.setStackFromEnd(true);
 
 
-        dividerDecoration = new ak(notificationRecycler.getContext(),
-                linearLayoutManager.g());
+        dividerDecoration = new DividerItemDecoration(notificationRecycler.getContext(),
+                linearLayoutManager.getOrientation());
 
-        dividerDecoration = new ak(userNotificationRecycler.getContext(),
-                linearLayoutManager.g());
+        dividerDecoration = new DividerItemDecoration(userNotificationRecycler.getContext(),
+                linearLayoutManager.getOrientation());
 
-        notificationRecycler.a(dividerDecoration);
-        userNotificationRecycler.a(dividerDecoration);
+        notificationRecycler.addItemDecoration(dividerDecoration);
+        userNotificationRecycler.addItemDecoration(dividerDecoration);
 
         notificationRecycler.setLayoutManager(linearLayoutManager);
         userNotificationRecycler.setLayoutManager(userLinearLayoutManager);
@@ -92,8 +92,8 @@ public class NotificationFragment extends android.support.v4.app.g implements Vi
 
         userNotifications = new ArrayList<>();
 
-        notificationRecycler.setItemAnimator(new aj());
-        userNotificationRecycler.setItemAnimator(new aj());
+        notificationRecycler.setItemAnimator(new DefaultItemAnimator());
+        userNotificationRecycler.setItemAnimator(new DefaultItemAnimator());
 
         if (notificationRecycler != null) {
             notificationRecycler.setHasFixedSize(true);
@@ -122,7 +122,7 @@ public class NotificationFragment extends android.support.v4.app.g implements Vi
                 .b(true)
                 .build();
 
-        Date date = calendar.getTime();
+        Date date = new Date();
 
         loadNotifications(dateFormat.format(date));
 
@@ -156,7 +156,7 @@ public class NotificationFragment extends android.support.v4.app.g implements Vi
 
         ApiClient.getString(m(), itemUrl, new ResponseCallback() {
 
-            public void onError(u error) {
+            public void onError(VolleyError error) {
 
                 progressDialog.dismiss();
 
@@ -170,7 +170,7 @@ public class NotificationFragment extends android.support.v4.app.g implements Vi
             public void onResponse(Object response) {
                 progressDialog.dismiss();
 
-                RequestQueueManager.getInstance(k()).getRequestQueue().d().b(MessageFormat
+                RequestQueueManager.getInstance(k()).getRequestQueue().getCache().remove(MessageFormat
                         .format("http://school.busroute.example/api/v1.0/notification/{0}/{1}/{2}?access_token={3}",
                                 id, 0, suppliedDate, token));
 

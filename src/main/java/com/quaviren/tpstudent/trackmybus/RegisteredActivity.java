@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.quaviren.tpstudent.model.SchoolInfoBean;
 import com.quaviren.tpstudent.network.ApiClient;
@@ -31,12 +31,12 @@ public class RegisteredActivity extends AppCompatActivity {
             @Override
             public void onResponse(Object json) {
                 Gson gsonBuilder = new Gson();
-                SchoolInfoBean[] schoolInfoBean = gsonBuilder.a(json.toString(), SchoolInfoBean[].class);
-                Log.d("School Name", schoolInfoBean[0].getSchool_name());
+                SchoolInfoBean schoolInfoBean = gsonBuilder.fromJson(json.toString(), SchoolInfoBean.class);
+                Log.d("School Name", schoolInfoBean.getSchool_name());
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 Log.d("Error here", error.toString());
             }
         });

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.quaviren.tpstudent.model.SchoolInfoBean;
 import com.quaviren.tpstudent.network.ApiClient;
@@ -37,7 +37,7 @@ public class SchoolInfoFragment extends android.support.v4.app.g implements View
 
         ApiClient.getString(m(), MessageFormat.format("http://school.example/api/v1.0/schoolinfo?access_token={0}", ACCESS_TOKEN), new ResponseCallback() {
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 ErrorHandler.handleError(error, m());
             }
 
@@ -66,7 +66,7 @@ public class SchoolInfoFragment extends android.support.v4.app.g implements View
                         .into(imgPrincipleImage);
 
                 Glide.with(m())
-                        .load(imagePath + schoolInfoBean.getPrinciple_img_name())
+                        .load(imagePath + schoolInfoBean.getTransport_incharge_img_name())
                         .into(imgIncharge);
 
 

@@ -128,7 +128,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
 
                             // drop the cached profile response so the next fetch reloads it
                             String url = MessageFormat.format("http://school.busservice.example/api/v1.0/appuser/{0}?access_token={1}", installationId, accessToken);
-                            RequestQueueManager.getInstance(getContext()).getRequestQueue().d().b(url);
+                            RequestQueueManager.getInstance(getContext()).getRequestQueue().getCache().remove(url);
 
                         }
                     });
@@ -143,7 +143,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
         installId.setText(installationId);
 
         applySavedLocale();
-        ((AppCompatActivity) getActivity()).g();
+        ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
 
         Button btnTanguageSetting = (Button) view.findViewById(R.id.btn_lang_setting);
         btnTanguageSetting.setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import app.location.gps.tracker.LocationTracker;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -111,9 +111,9 @@ public class SignIn extends AppCompatActivity {
                 showLanguageDialog();
             }
         });
-        FirebaseInstanceId.a().d().a(this, new com.google.android.gms.f.d<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.a().d().addOnSuccessListener(this, new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.iid.a_2>() {
             @Override
-            public void a(com.google.firebase.iid.a_2 instanceIdResult) {
+            public void onSuccess(com.google.firebase.iid.a_2 instanceIdResult) {
                 String firebaseID = instanceIdResult.a();
                 PreferenceStore.put(SignIn.this,"FIREBASE_ID", firebaseID);
                 String uniqueID = UUID.randomUUID().toString();
@@ -186,9 +186,9 @@ public class SignIn extends AppCompatActivity {
             final String oauthUrl = "http://server.example/oauth/token?grant_type=password&username={0}&password={1}";
             // Credentials are encoded so that characters like '&' or '#' cannot alter the query
             final String oauthUrlFormatted = MessageFormat.format(oauthUrl, Uri.encode(busId), Uri.encode(password));
-            ApiClient.requestToken(this,oauthUrlFormatted,new ResponseCallback() {
+            ApiClient.postStringWithAuth(this,oauthUrlFormatted,new ResponseCallback() {
                 @Override
-                public void onError(u volleyError) {
+                public void onError(VolleyError volleyError) {
                     progressDialog.dismiss();
                     ErrorHandler.handleError(volleyError,SignIn.this.getApplicationContext());
                 }
@@ -248,9 +248,9 @@ public class SignIn extends AppCompatActivity {
             String accessToken = (String) PreferenceStore.get(SignIn.this, "ACCESS_TOKEN", "");
             final String appUserUrl = "http://server.example/api/v1.0/appuser?access_token={0}";
             final String appUserUrlFormatted = MessageFormat.format(appUserUrl, accessToken);
-            ApiClient.sendJson(this, appUserUrlFormatted, json, new ResponseCallback() {
+            ApiClient.postJson(this, appUserUrlFormatted, json, new ResponseCallback() {
                 @Override
-                public void onError(u volleyError) {
+                public void onError(VolleyError volleyError) {
                     ErrorHandler.handleError(volleyError,SignIn.this.getApplicationContext());
                 }
 

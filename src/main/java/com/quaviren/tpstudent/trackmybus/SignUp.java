@@ -14,8 +14,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.quaviren.tpstudent.model.StudentBean;
@@ -35,25 +35,25 @@ import org.json.JSONObject;
 
 public class SignUp extends android.support.v4.app.g {
 
-    @BindView
+    @BindView(R.id.img_profile)
     ImageView imgProfile;
 
-    @BindView
+    @BindView(R.id.editTextAddress)
     EditText addr;
 
-    @BindView
+    @BindView(R.id.editTextMobileNo)
     EditText mob;
 
-    @BindView
+    @BindView(R.id.editTextFatherName)
     TextView father_name;
 
-    @BindView
+    @BindView(R.id.editTextStudentName)
     TextView std_name;
 
-    @BindView
+    @BindView(R.id.editTextClass)
     TextView std_class;
 
-    @BindView
+    @BindView(R.id.editTextSection)
     TextView std_section;
 
     private static final String TAG = StudentRegisterActivity.class.getSimpleName();
@@ -66,10 +66,10 @@ public class SignUp extends android.support.v4.app.g {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_sign_up, container, false);
         m().setTitle(R.string.nav_profile);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         d(true);
         loadProfile();
-        ImagePickerActivity.prepare(k());
+        ImagePickerActivity.clearCache(k());
         Button btnUpdate = (Button) view.findViewById(R.id.buttonRegister);
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,23 +87,23 @@ public class SignUp extends android.support.v4.app.g {
 
                 final String updateProfileUrl = MessageFormat.format("http://server.example/api/v1.0/student?access_token={0}", accessToken);
                 ApiRequest request = new ApiRequest(1, updateProfileUrl,
-                        new p.b_2<com.a.a.k>() {
+                        new Response.Listener<com.android.volley.NetworkResponse>() {
                             @Override
-                            public void a(com.a.a.k response) {
-                                RequestQueueManager.getInstance(k()).getRequestQueue().d().b(MessageFormat.format("http://server.example/api/v1.0/student/{0}?access_token={1}",studentId, accessToken));
-                                String strResp = new String(response.b);
+                            public void onResponse(com.android.volley.NetworkResponse response) {
+                                RequestQueueManager.getInstance(k()).getRequestQueue().getCache().remove(MessageFormat.format("http://server.example/api/v1.0/student/{0}?access_token={1}",studentId, accessToken));
+                                String strResp = new String(response.data);
                                 loadProfile();
                                 Toast.makeText(k(), strResp, Toast.LENGTH_SHORT).show();
                             }
-                        }, new p.a_2() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         ErrorHandler.handleError(error,m());
                     }
                 }) {
 
                     @Override
-                    protected Map<String, String> l() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
 
                         params.put("data", json.toString());
@@ -117,7 +117,7 @@ public class SignUp extends android.support.v4.app.g {
                         return dataParams;
                     }
                 };
-                com.a.a.a.o.a(k()).a(request);
+                com.android.volley.toolbox.Volley.newRequestQueue(k()).add(request);
 
 
             }
@@ -131,9 +131,9 @@ public class SignUp extends android.support.v4.app.g {
         String uniqueStudId = (String)PreferenceStore.get(k(),"STUDENT_UNIQUE_ID","");
         final String SDURL = "http://server.example/api/v1.0/student/{0}?access_token={1}";
         final String SDURLFormatted = MessageFormat.format(SDURL, uniqueStudId, accessToken);
-        ApiClient.fetch(k(), SDURLFormatted, new ResponseCallback() {
+        ApiClient.getString(k(), SDURLFormatted, new ResponseCallback() {
             @Override
-            public void onError(u volleyError) {
+            public void onError(VolleyError volleyError) {
                 ErrorHandler.handleError(volleyError,m());
             }
 

@@ -13,13 +13,27 @@ public class SignUp_ViewBinding implements Unbinder {
   public SignUp_ViewBinding(SignUp target, View source) {
     this.target = target;
 
-    target.imgProfile = butterknife.a.b_2.a(source, R.id.img_profile, "field 'imgProfile'", ImageView.class);
-    target.std_name = butterknife.a.b_2.a(source, R.id.editTextStudentName, "field 'std_name'", TextView.class);
-    target.std_class = butterknife.a.b_2.a(source, R.id.editTextClass, "field 'std_class'", TextView.class);
-    target.std_section = butterknife.a.b_2.a(source, R.id.editTextSection, "field 'std_section'", TextView.class);
-    target.father_name = butterknife.a.b_2.a(source, R.id.editTextFatherName, "field 'father_name'", TextView.class);
-    target.addr = butterknife.a.b_2.a(source, R.id.editTextAddress, "field 'addr'", EditText.class);
-    target.mob = butterknife.a.b_2.a(source, R.id.editTextMobileNo, "field 'mob'", EditText.class);
+    target.imgProfile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_profile, "field 'imgProfile'", ImageView.class);
+    target.std_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextStudentName, "field 'std_name'", TextView.class);
+    target.std_class = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextClass, "field 'std_class'", TextView.class);
+    target.std_section = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextSection, "field 'std_section'", TextView.class);
+    target.father_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextFatherName, "field 'father_name'", TextView.class);
+    target.addr = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextAddress, "field 'addr'", EditText.class);
+    target.mob = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextMobileNo, "field 'mob'", EditText.class);
   }
 
+  @Override
+  public void unbind() {
+    SignUp target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgProfile = null;
+    target.std_name = null;
+    target.std_class = null;
+    target.std_section = null;
+    target.father_name = null;
+    target.addr = null;
+    target.mob = null;
+  }
 }

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.quaviren.tpstudent.model.APISuccessResponse;
 import com.quaviren.tpstudent.network.ApiClient;
 import com.quaviren.tpstudent.network.RequestQueueManager;
@@ -37,6 +37,7 @@ public class Splash extends AppCompatActivity implements Animation.AnimationList
         logoView = findViewById(R.id.loclogo);
         logoAnimation = AnimationUtils.loadAnimation(this, R.anim.logomove);
         logoView.setAnimation(logoAnimation);
+        logoAnimation.setAnimationListener(this);
 
         checkForUpdate();
 
@@ -83,7 +84,7 @@ public class Splash extends AppCompatActivity implements Animation.AnimationList
 
                                             ApiClient.getString(Splash.this, MessageFormat.format("http://school.example/api/v1.0/checkStatus/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN), new ResponseCallback() {
                                                 @Override
-                                                public void onError(u error) {
+                                                public void onError(VolleyError error) {
                                                     ErrorHandler.handleError(error, Splash.this);
                                                 }
 
@@ -92,10 +93,10 @@ public class Splash extends AppCompatActivity implements Animation.AnimationList
 
                                                     final APISuccessResponse apiSuccessResponse = new com.google.gson.Gson().fromJson(response.toString(), APISuccessResponse.class);
 
-                                                    RequestQueueManager.getInstance(Splash.this).getRequestQueue().d().b(MessageFormat.format("http://school.example/api/v1.0/checkStatus/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN));
+                                                    RequestQueueManager.getInstance(Splash.this).getRequestQueue().getCache().remove(MessageFormat.format("http://school.example/api/v1.0/checkStatus/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN));
 
                                                     if ("success".equals(apiSuccessResponse.getStatus())) {
-                                                        com.google.gson.b.h data = (com.google.gson.b.h) apiSuccessResponse.getData();
+                                                        com.google.gson.internal.LinkedTreeMap data = (com.google.gson.internal.LinkedTreeMap) apiSuccessResponse.getData();
 
                                                         Log.d("access_end_time ", data.get("access_end_time").toString());
                                                         Log.d("Status ", data.get("access_end_time").toString());
@@ -110,7 +111,7 @@ public class Splash extends AppCompatActivity implements Animation.AnimationList
 
                                                         PreferenceStore.put(Splash.this, "ACCOUNT_ACCESS_START_TIME", data.get("access_start_time").toString());
                                                         PreferenceStore.put(Splash.this, "ACCOUNT_ACCESS_END_TIME", data.get("access_end_time").toString());
-                                                        PreferenceStore.put(Splash.this, "ACCOUNT_ACCESS_END_TIME", !data.get("parents_feedback").toString().equals("DISABLE"));
+                                                        PreferenceStore.put(Splash.this, "PARENTS_FEEDBACK", !data.get("parents_feedback").toString().equals("DISABLE"));
 
 
                                                         if (AccountVerificationStatus) {

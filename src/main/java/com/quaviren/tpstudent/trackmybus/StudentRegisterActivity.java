@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -90,7 +90,7 @@ public class StudentRegisterActivity extends AppCompatActivity {
 
         ApiClient.getString(this, MessageFormat.format("http://school.example/api/v1.0/student/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN), new ResponseCallback() {
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 Log.d("Error here", error.toString());
             }
 
@@ -211,23 +211,23 @@ public class StudentRegisterActivity extends AppCompatActivity {
 
 
     private void showPermissionDeniedDialog() {
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(this);
-        builder.a(getString(R.string.dialog_permission_title));
-        builder.b(getString(R.string.dialog_permission_message));
-        builder.a(getString(R.string.go_to_settings), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.dialog_permission_title));
+        builder.setMessage(getString(R.string.dialog_permission_message));
+        builder.setPositiveButton(getString(R.string.go_to_settings), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 openAppSettings();
             }
         });
-        builder.b(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     // navigating user to app settings

@@ -17,26 +17,26 @@ public class StudentRegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.a.b_2.a(source, R.id.img_profile, "field 'imgProfile' and method 'onProfileImageClick'");
-    target.imgProfile = butterknife.a.b_2.b(view, R.id.img_profile, "field 'imgProfile'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.img_profile, "field 'imgProfile' and method 'onProfileImageClick'");
+    target.imgProfile = butterknife.internal.Utils.castView(view, R.id.img_profile, "field 'imgProfile'", ImageView.class);
     imgProfileView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onProfileImageClick();
       }
     });
-    target.std_name = butterknife.a.b_2.a(source, R.id.editTextStudentName, "field 'std_name'", EditText.class);
-    target.std_class = butterknife.a.b_2.a(source, R.id.editTextClass, "field 'std_class'", EditText.class);
-    target.std_section = butterknife.a.b_2.a(source, R.id.editTextSection, "field 'std_section'", EditText.class);
-    target.father_name = butterknife.a.b_2.a(source, R.id.editTextFatherName, "field 'father_name'", EditText.class);
-    target.addr = butterknife.a.b_2.a(source, R.id.editTextAddress, "field 'addr'", EditText.class);
-    target.mob = butterknife.a.b_2.a(source, R.id.editTextMobileNo, "field 'mob'", EditText.class);
-    view = butterknife.a.b_2.a(source, R.id.img_plus, "method 'onProfileImageClick'");
+    target.std_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextStudentName, "field 'std_name'", EditText.class);
+    target.std_class = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextClass, "field 'std_class'", EditText.class);
+    target.std_section = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextSection, "field 'std_section'", EditText.class);
+    target.father_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextFatherName, "field 'father_name'", EditText.class);
+    target.addr = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextAddress, "field 'addr'", EditText.class);
+    target.mob = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextMobileNo, "field 'mob'", EditText.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.img_plus, "method 'onProfileImageClick'");
     plusView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onProfileImageClick();
       }
     });

@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.androidadvance.topsnackbar.TSnackbar;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -47,10 +47,10 @@ import java.util.LinkedList;
  * the bus status, speed, address, device time and staff. Tracking starts only after the map
  * arrives and the account is verified.
  */
-public class TrackMyBusFragment extends android.support.v4.app.g implements View.OnClickListener, com.google.android.gms.maps.e
+public class TrackMyBusFragment extends android.support.v4.app.g implements View.OnClickListener, com.google.android.gms.maps.OnMapReadyCallback
 {
 
-    com.google.android.gms.maps.c_2 map;
+    com.google.android.gms.maps.GoogleMap map;
     TSnackbar snackbar;
     View rootView;
 
@@ -69,10 +69,10 @@ public class TrackMyBusFragment extends android.support.v4.app.g implements View
      * computed one is 0.
      */
     float busBearing;
-    com.google.android.gms.maps.model.c_2 busMarker;
+    com.google.android.gms.maps.model.Marker busMarker;
 Handler handler;
 Runnable refreshTask;
-    com.google.gson.e gson = new com.google.gson.e();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
 
      @Override
      public View a(LayoutInflater inflater, ViewGroup container,
@@ -93,9 +93,9 @@ Runnable refreshTask;
          TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
          textView.setTextColor(Color.WHITE);
 
-         SupportMapFragment mapFragment = (SupportMapFragment)p().a(R.id.mapView2);
-         mapFragment.a(this);
-        ((android.support.v7.app.e)m()).g();
+         SupportMapFragment mapFragment = (SupportMapFragment)p().findFragmentById(R.id.mapView2);
+         mapFragment.getMapAsync(this);
+        ((android.support.v7.app.AppCompatActivity)m()).supportInvalidateOptionsMenu();
 
          Button btnMap = (Button) rootView.findViewById(R.id.btnMap);
 
@@ -115,19 +115,19 @@ Runnable refreshTask;
         Integer sel_mapType = (Integer) PreferenceStore.get(m(),"MAP_TYPE_CODE",0);
         switch(sel_mapType){
             case 0: {
-                map.a(1);
+                map.setMapType(1);
                 break;
             }
             case 1: {
-                map.a(4);
+                map.setMapType(4);
                 break;
             }
             case 2: {
-                map.a(2);
+                map.setMapType(2);
                 break;
             }
             case 3: {
-                map.a(3);
+                map.setMapType(3);
                 break;
             }
 
@@ -141,32 +141,32 @@ Runnable refreshTask;
         int init_Value = (Integer) PreferenceStore.get(m(),"MAP_TYPE_CODE",0);
 
 
-        android.support.v7.app.d.a_2 dialog1 = new android.support.v7.app.d.a_2(m());
-        dialog1.a("Choose Map Type..");
+        android.support.v7.app.AlertDialog.Builder dialog1 = new android.support.v7.app.AlertDialog.Builder(m());
+        dialog1.setTitle("Choose Map Type..");
 
-        dialog1.a(R.array.map, init_Value, new DialogInterface.OnClickListener() {
+        dialog1.setSingleChoiceItems(R.array.map, init_Value, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch(which){
                     case 0: {
                         // The choice is saved before it is applied, so applyMapType restores it
                         // next time the map is ready.
                         PreferenceStore.put(m(),"MAP_TYPE_CODE",0);
-                        map.a(1);
+                        map.setMapType(1);
                         break;
                     }
                     case 1: {
                         PreferenceStore.put(m(),"MAP_TYPE_CODE",1);
-                        map.a(4);
+                        map.setMapType(4);
                         break;
                     }
                     case 2: {
                         PreferenceStore.put(m(),"MAP_TYPE_CODE",2);
-                        map.a(2);
+                        map.setMapType(2);
                         break;
                     }
                     case 3: {
                         PreferenceStore.put(m(),"MAP_TYPE_CODE",3);
-                        map.a(3);
+                        map.setMapType(3);
                         break;
                     }
                 }
@@ -174,7 +174,7 @@ Runnable refreshTask;
             }
         });
 
-        dialog1.b().show();
+        dialog1.create().show();
 
     }
 
@@ -186,22 +186,22 @@ Runnable refreshTask;
         // The adapter gets the tab count so there is one page per tab.
         final MainPagerAdapter adapter = new MainPagerAdapter(o(),tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.g(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Only selection matters: the pager moves to the selected tab's index. The other two tab
         // events are ignored.
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -210,8 +210,8 @@ Runnable refreshTask;
 
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 pmap) {
-        com.google.android.gms.maps.d.a(k());
+    public void onMapReady(com.google.android.gms.maps.GoogleMap pmap) {
+        com.google.android.gms.maps.MapsInitializer.initialize(k());
         // The map must be stored before applyMapType and startLiveTracking, because both use the
         // map field.
         this.map = pmap;
@@ -267,14 +267,14 @@ Runnable refreshTask;
                 public void run() {
                     // Uses the same format string as the request below. The two URLs must stay
                     // identical.
-                    RequestQueueManager.getInstance(k()).getRequestQueue().d().b(MessageFormat.format("https://api.example/api/v1.0/subuser/device/live?std_id={0}&access_token={1}", studentId, accessToken));
+                    RequestQueueManager.getInstance(k()).getRequestQueue().getCache().remove(MessageFormat.format("https://api.example/api/v1.0/subuser/device/live?std_id={0}&access_token={1}", studentId, accessToken));
 
                     ApiClient.getStringRaw(k(),
                             MessageFormat.format("https://api.example/api/v1.0/subuser/device/live?std_id={0}&access_token={1}", studentId, accessToken),
 
                             new ResponseCallback() {
                                 @Override
-                                public void onError(u error) {
+                                public void onError(VolleyError error) {
                                     ErrorHandler.handleError(error,m());
                                     // Cancels the refresh queued on the handler, so polling stops
                                     // after an error.
@@ -286,7 +286,7 @@ Runnable refreshTask;
                                     // Restarts the two-step animation from the first point for
                                     // every new response.
                                     pointIndex = 0;
-                                    APILiveDataBean apiData =gson.a(obj.toString(),APILiveDataBean.class);
+                                    APILiveDataBean apiData =gson.fromJson(obj.toString(),APILiveDataBean.class);
 
                                     if (apiData!=null) {
                                         LiveDataBean livedata = apiData.getLivedata();
@@ -304,16 +304,16 @@ Runnable refreshTask;
                                             routePoints.add(new LatLng(livedata.getLatitude(),
                                                     livedata.getLongitude()));
 
-                                            com.google.android.gms.maps.model.a_2 bitmapDescriptor = com.google.android.gms.maps.model.b_2.a(R.drawable.school_bus);
+                                            com.google.android.gms.maps.model.BitmapDescriptor bitmapDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.school_bus);
 
-                                            busMarker = map.a(new com.google.android.gms.maps.model.d()
-                                                    .a(routePoints.getFirst())
-                                                    .a(bitmapDescriptor));
+                                            busMarker = map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                                    .position(routePoints.getFirst())
+                                                    .icon(bitmapDescriptor));
 
                                             // Center the map on the bus's first position
 
-                                            map.a(com.google.android.gms.maps.b_2.a(
-                                                    new CameraPosition.a_2().a(routePoints.getFirst()).a(15.5f).a()));
+                                            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
+                                                    new CameraPosition.Builder().target(routePoints.getFirst()).zoom(15.5f).build()));
 
 
 
@@ -403,25 +403,25 @@ Runnable refreshTask;
                                                 TextView d_name = (TextView)rootView.findViewById(R.id.driver_name);
                                                 d_name.setText(staff.getDetails().getName());
                                                 ImageView imageView = (ImageView)rootView.findViewById(R.id.driver_image);
-                                                e_2.b(k()).a(IMAGE_PATH+staff.getDetails().getProfile_img_name())
-                                                        .a(imageView);
+                                                Glide.with(k()).load(IMAGE_PATH+staff.getDetails().getProfile_img_name())
+                                                        .into(imageView);
                                             } else if (staff.getType().equals("CONDUCTOR")) {
                                                 TextView d_name = (TextView)rootView.findViewById(R.id.conductor_name);
                                                 d_name.setText(staff.getDetails().getName());
                                                 ImageView imageView = (ImageView)rootView.findViewById(R.id.conductor_image);
-                                                e_2.b(k()).a(IMAGE_PATH+staff.getDetails().getProfile_img_name())
-                                                        .a(imageView);
+                                                Glide.with(k()).load(IMAGE_PATH+staff.getDetails().getProfile_img_name())
+                                                        .into(imageView);
 
                                             } else if (staff.getType().equals("ATTENDDANT")) {
                                                 TextView d_name = (TextView)rootView.findViewById(R.id.attendant_name);
                                                 d_name.setText(staff.getDetails().getName());
                                                 ImageView imageView = (ImageView)rootView.findViewById(R.id.attendant_image);
-                                                e_2.b(k()).a(IMAGE_PATH+staff.getDetails().getProfile_img_name())
-                                                        .a(imageView);
+                                                Glide.with(k()).load(IMAGE_PATH+staff.getDetails().getProfile_img_name())
+                                                        .into(imageView);
 
                                             }
                                         }
-                                        busMarker.a(routePoints.getFirst());
+                                        busMarker.setPosition(routePoints.getFirst());
 
                                         animateMarker(routePoints.getFirst(),busMarker);
 
@@ -460,16 +460,16 @@ Runnable refreshTask;
      * Moves the marker from its current position to target over 3 seconds on a linear timeline.
      * When the move ends, it chains to the next point in routePoints, if there is one.
      */
-    private void animateMarker(final LatLng target,final com.google.android.gms.maps.model.c_2 marker) {
+    private void animateMarker(final LatLng target,final com.google.android.gms.maps.model.Marker marker) {
         if (marker != null) {
 
             // The start position is captured once, so every frame interpolates between the same
             // two endpoints.
-            final LatLng startPosition = marker.a();
-            marker.b();
+            final LatLng startPosition = marker.getPosition();
+            marker.showInfoWindow();
 
 
-            final Interpolator interpolator = new Interpolator.LinearInterpolator();
+            final Interpolator interpolator = new Interpolator.LinearInterpolator2();
 
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
             valueAnimator.setDuration(3000);// duration 3 second
@@ -484,26 +484,26 @@ Runnable refreshTask;
                         // the marker halfway to target.
                         LatLng newPosition = interpolator.interpolate(v, startPosition, target);
 
-                        Log.d("TrackMyBus", String.valueOf(newPosition.a+" "+newPosition.b));
+                        Log.d("TrackMyBus", String.valueOf(newPosition.latitude+" "+newPosition.longitude));
 
-                        marker.a(newPosition);
+                        marker.setPosition(newPosition);
 
 
                         // The camera recenters at zoom 15.5 only when the marker leaves the map
                         // bounds expanded by 0.15 through BoundsPadder. This avoids moving the
                         // camera on every frame.
-                        if(!BoundsPadder.expand(map.a().a().e,0.15).a(marker.a())) {
-                            map.a(com.google.android.gms.maps.b_2.a(
-                                    new CameraPosition.a_2().a(marker.a()).a(15.5f).a()));
+                        if(!BoundsPadder.expand(map.getProjection().getVisibleRegion().latLngBounds,0.15).contains(marker.getPosition())) {
+                            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
+                                    new CameraPosition.Builder().target(marker.getPosition()).zoom(15.5f).build()));
 
                         }
 
                         // Face the direction of travel; fall back to the reported course.
-                        float rotation = (float) com.google.maps.android.b_2.a(startPosition, target);
+                        float rotation = (float) com.google.maps.android.SphericalUtil.computeHeading(startPosition, target);
                         if (rotation == 0) {
                             rotation = busBearing;
                         }
-                        marker.a(rotation);
+                        marker.setRotation(rotation);
                     } catch (Exception ex) {
                         // errors in a single animation frame are ignored
                     }

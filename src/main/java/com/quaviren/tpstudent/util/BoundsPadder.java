@@ -10,15 +10,15 @@ import com.google.maps.android.SphericalUtil;
 public class BoundsPadder {
     /**
      * Half of the scaled amount is applied at each of the two corners. The total growth is
-     * therefore percentage times the value from SphericalUtil.c. A percentage of 0 leaves the
+     * therefore percentage times the value from SphericalUtil.computeDistanceBetween. A percentage of 0 leaves the
      * corners unchanged.
      */
     public static LatLngBounds expand(LatLngBounds boundsIn, double percentage) {
-        double distance = SphericalUtil.c(boundsIn.b, boundsIn.a) * percentage;
-        double heading1 = SphericalUtil.a(boundsIn.b, boundsIn.a);
-        LatLng expandedMax = SphericalUtil.a(boundsIn.b, distance / 2, heading1);
-        double heading2 = SphericalUtil.a(boundsIn.a, boundsIn.b);
-        LatLng expandedMin = SphericalUtil.a(boundsIn.a, distance / 2, heading2);
+        double distance = SphericalUtil.computeDistanceBetween(boundsIn.northeast, boundsIn.southwest) * percentage;
+        double heading1 = SphericalUtil.computeHeading(boundsIn.southwest, boundsIn.northeast);
+        LatLng expandedMax = SphericalUtil.computeOffset(boundsIn.northeast, distance / 2, heading1);
+        double heading2 = SphericalUtil.computeHeading(boundsIn.northeast, boundsIn.southwest);
+        LatLng expandedMin = SphericalUtil.computeOffset(boundsIn.southwest, distance / 2, heading2);
         return LatLngBounds.builder()
                 .include(expandedMax)
                 .include(expandedMin)

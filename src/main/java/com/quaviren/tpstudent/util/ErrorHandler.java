@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.s;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.quaviren.tpstudent.network.RequestQueueManager;
 import com.quaviren.tpstudent.trackmybus.SignIn;
 
@@ -20,13 +20,13 @@ public class ErrorHandler {
      * Only the first matching branch runs, so the order matters. An error matching none of the
      * types shows nothing.
      */
-    public static void handleError(u volleyError, Context context) {
-        if(volleyError instanceof t || volleyError instanceof l) {
+    public static void handleError(VolleyError volleyError, Context context) {
+        if(volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
             Toast.makeText(context, "No Internet Connection found !", Toast.LENGTH_SHORT).show();
         }
-        else if(volleyError instanceof a_2) {
+        else if(volleyError instanceof AuthFailureError) {
                 // Session is no longer valid: clear cached responses and stored session data
-                RequestQueueManager.getInstance(context).getRequestQueue().d().b();
+                RequestQueueManager.getInstance(context).getRequestQueue().getCache().clear();
                 // These removals clear the stored session and the user's settings, including
                 // language and map type. Each one commits on its own.
                 PreferenceStore.remove(context,"LOGIN_STATUS");
@@ -50,23 +50,23 @@ public class ErrorHandler {
 
                 // Sign-in starts only after the keys are cleared, so the next screen sees no login
                 // state.
-                context.startActivity(new Intent(context, SignIn.class));
+                context.startActivity(new Intent(context, SignIn.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 Toast.makeText(context, "Your session has been expired !", Toast.LENGTH_SHORT).show();
         }
-        else if(volleyError instanceof s) {
+        else if(volleyError instanceof ServerError) {
             // Only the value 400 shows the no-data message. Every other value shows the generic
             // message.
-            if(volleyError.a.a == 400) {
+            if(volleyError.networkResponse.statusCode == 400) {
                 Toast.makeText(context, "No Data found with given details !", Toast.LENGTH_SHORT).show();
             }
             else {
                 Toast.makeText(context, "Oops! Something went wrong", Toast.LENGTH_SHORT).show();
             }
         }
-        else if(volleyError instanceof j) {
+        else if(volleyError instanceof NetworkError) {
             Toast.makeText(context, "Network Error !", Toast.LENGTH_SHORT).show();
         }
-        else if(volleyError instanceof m) {
+        else if(volleyError instanceof ParseError) {
             Toast.makeText(context, "Data Parse Error !", Toast.LENGTH_SHORT).show();
         }
     }
