@@ -51,6 +51,8 @@ public class AppStart {
     }
 
     private void show(Activity activity) throws Exception {
+        long settled = System.currentTimeMillis() + 2000;
+        AppHost.idleUntil(() -> System.currentTimeMillis() > settled);
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);

@@ -39,7 +39,6 @@ public class Splash extends AppCompatActivity implements Animation.AnimationList
         logoView.setAnimation(logoAnimation);
         logoAnimation.setAnimationListener(this);
 
-        checkForUpdate();
 
 
 
