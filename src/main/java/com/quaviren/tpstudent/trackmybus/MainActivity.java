@@ -255,10 +255,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         ApiClient.postJson(MainActivity.this, MessageFormat.format("http://portal.example/api/v1.0/verifyAppUser/{0}?access_token={1}", USER_UNIQUE_ID, accessToken), studentJson, new ResponseCallback() {
                             @Override
                             public void onResponse(Object json) {
-                                verificationAlert.dismiss();
                                 Gson gsonBuilder = new Gson();
                                 APISuccessResponse successResponse = gsonBuilder.fromJson(json.toString(), APISuccessResponse.class);
                                 if ("success".equals(successResponse.getStatus())) {
+                                    verificationAlert.dismiss();
                                     Toast.makeText(MainActivity.this, "Student verification completed successfully!", Toast.LENGTH_SHORT).show();
                                     PreferenceStore.put(MainActivity.this, "USER_STUDENT_VERIFICATION", true);
                                     if (successResponse.getData().toString() != null && !successResponse.getData().toString().isEmpty()) {
