@@ -4,15 +4,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Takes a picture or picks one from the gallery, scales it as the extras ask, caches it as JPEG and
@@ -75,7 +78,9 @@ public class ImagePickerActivity extends AppCompatActivity {
         }
         if (getIntent().getIntExtra(INTENT_IMAGE_PICKER_OPTION, -1) == REQUEST_IMAGE_CAPTURE) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cacheDir(this), "camera.jpg")));
+            // The camera app writes the picture through the app's FileProvider: file:// Uris are refused from Android 7.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(cacheDir(this), "camera.jpg")));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK);
@@ -92,7 +97,10 @@ public class ImagePickerActivity extends AppCompatActivity {
             Uri source = requestCode == REQUEST_IMAGE_CAPTURE
                     ? Uri.fromFile(new File(cacheDir(this), "camera.jpg")) : data.getData();
             try {
-                Bitmap bitmap = scale(MediaStore.Images.Media.getBitmap(getContentResolver(), source));
+                Bitmap bitmap;
+                try (InputStream in = getContentResolver().openInputStream(source)) {
+                    bitmap = scale(BitmapFactory.decodeStream(in));
+                }
                 File file = new File(cacheDir(this), System.currentTimeMillis() + ".jpg");
                 FileOutputStream out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
