@@ -332,7 +332,8 @@ public class SchoolServer {
         live.addProperty("course", round(course, 10));
         live.addProperty("speed", status.equals("MOVING") ? round(km / (legMs / 3600000.0), 10) : 0);
         live.addProperty("status", status);
-        live.addProperty("deviceTime", LocalDateTime.now().format(TIME));
+        // a route point's silentSeconds: the tracker last reported that long ago
+        live.addProperty("deviceTime", LocalDateTime.now().minusSeconds(a.has("silentSeconds") ? a.get("silentSeconds").getAsLong() : 0).format(TIME));
         live.add("address", (f < 0.5 ? a : b).get("address"));
         live.add("details", device(account));
         return live;

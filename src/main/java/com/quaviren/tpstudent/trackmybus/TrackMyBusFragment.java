@@ -184,7 +184,7 @@ Runnable refreshTask;
        final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         // The adapter gets the tab count so there is one page per tab.
-        final MainPagerAdapter adapter = new MainPagerAdapter(o(),tabLayout.getTabCount());
+        final MainPagerAdapter adapter = new MainPagerAdapter(p(),tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Only selection matters: the pager moves to the selected tab's index. The other two tab

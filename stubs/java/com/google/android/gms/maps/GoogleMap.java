@@ -9,11 +9,15 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1, MAP_TYPE_SATELLITE = 2, MAP_TYPE_TERRAIN = 3, MAP_TYPE_HYBRID = 4;
 
     private final View view;
     private int mapType = MAP_TYPE_NORMAL;
+    private final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
 
     GoogleMap(View view) {
@@ -24,7 +28,14 @@ public final class GoogleMap {
 
     public int getMapType() { return mapType; }
 
-    public Marker addMarker(MarkerOptions options) { return new Marker(options); }
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    /** Stand-in only: the markers on the panel, in the order they were added. */
+    public List<Marker> getMarkers() { return markers; }
 
     public void moveCamera(CameraUpdate update) { camera = update.position; }
 

@@ -18,5 +18,7 @@ public final class Marker {
 
     public void setRotation(float rotation) { this.rotation = rotation; }
 
+    public String getTitle() { return title; }
+
     public void showInfoWindow() { infoWindowShown = title != null; }
 }
