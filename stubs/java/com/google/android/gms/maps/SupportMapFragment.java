@@ -20,6 +20,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout panel = new FrameLayout(inflater.getContext());
+        panel.setBackgroundColor(0xFFD8EAD3); // a plain map-coloured panel: no map is drawn
         map = new GoogleMap(panel);
         for (OnMapReadyCallback callback : waiting) deliver(callback);
         waiting.clear();
