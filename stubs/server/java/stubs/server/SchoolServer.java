@@ -1,11 +1,13 @@
 // Stand-in for the school's REST server: answers the app's calls from stubs/server/seed.json and what the app sends.
 package stubs.server;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.maps.android.SphericalUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -323,9 +325,9 @@ public class SchoolServer {
         String status = a.has("status") ? str(a, "status") : "MOVING";
         if (!status.equals("MOVING")) f = 0;
         double la1 = a.get("lat").getAsDouble(), lo1 = a.get("lon").getAsDouble(), la2 = b.get("lat").getAsDouble(), lo2 = b.get("lon").getAsDouble();
-        double p1 = Math.toRadians(la1), p2 = Math.toRadians(la2), dLon = Math.toRadians(lo2 - lo1);
-        double course = (Math.toDegrees(Math.atan2(Math.sin(dLon) * Math.cos(p2), Math.cos(p1) * Math.sin(p2) - Math.sin(p1) * Math.cos(p2) * Math.cos(dLon))) + 360) % 360;
-        double km = 2 * 6371 * Math.asin(Math.sqrt(Math.pow(Math.sin((p2 - p1) / 2), 2) + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(dLon / 2), 2)));
+        LatLng from = new LatLng(la1, lo1), to = new LatLng(la2, lo2);
+        double course = (SphericalUtil.computeHeading(from, to) + 360) % 360;
+        double km = SphericalUtil.computeDistanceBetween(from, to) / 1000;
         JsonObject live = new JsonObject();
         live.addProperty("latitude", round(la1 + f * (la2 - la1), 1e6));
         live.addProperty("longitude", round(lo1 + f * (lo2 - lo1), 1e6));
