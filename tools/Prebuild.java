@@ -43,7 +43,7 @@ public class Prebuild {
 
         if (!Files.exists(TARGET.resolve("school.p12"))) {
             run(List.of("keytool", "-genkeypair", "-alias", "school", "-keyalg", "RSA", "-keysize", "2048",
-                    "-validity", "3650", "-dname", "CN=api.example", "-ext", "SAN=dns:api.example",
+                    "-validity", "3650", "-dname", "CN=api.example", "-ext", "SAN=dns:api.example,dns:server.example,dns:school.example,dns:portal.example,dns:school.busservice.example,dns:school.busroute.example,dns:erp.example",
                     "-storetype", "PKCS12", "-keystore", TARGET.resolve("school.p12").toString(),
                     "-storepass", "changeit", "-keypass", "changeit"));
         }

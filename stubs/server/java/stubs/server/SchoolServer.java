@@ -11,6 +11,7 @@ import com.google.maps.android.SphericalUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -116,8 +117,11 @@ public class SchoolServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/upload/")) {
                 send(ex, 200, "image/png", png(path));
+            } else if (!(ex instanceof HttpsExchange)) {
+                // credentials and tokens are taken over TLS only
+                json(ex, 403, error("https_required", "Use https"));
             } else if (path.equals("/oauth/token") && ex.getRequestMethod().equals("POST")) {
-                token(ex, query);
+                token(ex, query(new String(body, StandardCharsets.UTF_8)));
             } else if (!path.startsWith("/api/v1.0/")) {
                 send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             } else {
@@ -138,11 +142,11 @@ public class SchoolServer {
         }
     }
 
-    private void token(HttpExchange ex, Map<String, String> query) throws IOException {
+    private void token(HttpExchange ex, Map<String, String> form) throws IOException {
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject account = e.getAsJsonObject();
-            if (str(account, "username").equalsIgnoreCase(query.getOrDefault("username", ""))
-                    && str(account, "password").equals(query.get("password"))) {
+            if (str(account, "username").equalsIgnoreCase(form.getOrDefault("username", ""))
+                    && str(account, "password").equals(form.get("password"))) {
                 String token = UUID.randomUUID().toString();
                 tokens.put(token, account);
                 JsonObject out = new JsonObject();

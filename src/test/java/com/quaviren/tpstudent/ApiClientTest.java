@@ -12,6 +12,8 @@ import com.quaviren.tpstudent.network.ApiClient;
 import com.quaviren.tpstudent.network.RequestQueueManager;
 import com.quaviren.tpstudent.network.ResponseCallback;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +47,20 @@ public class ApiClientTest {
     @Test
     public void callsReachTheServerAndAnswerBack() throws Exception {
         Context context = AppHost.context();
-        ApiClient.postStringWithAuth(context, "http://server.example/oauth/token?grant_type=password&username=bus101&password=green101", callback());
+        ApiClient.postStringWithAuth(context, "https://server.example/oauth/token", Map.of("grant_type", "password", "username", "bus101", "password", "green101"), callback());
         String token = new JSONObject(await().toString()).getString("access_token");
 
         JSONObject user = new JSONObject().put("uniqueId", "api-test").put("appUserName", "Asha");
-        ApiClient.postJson(context, "http://school.busservice.example/api/v1.0/appuser?access_token=" + token, user, callback());
+        ApiClient.postJson(context, "https://school.busservice.example/api/v1.0/appuser?access_token=" + token, user, callback());
         assertEquals("success", ((JSONObject) await()).getString("status"));
 
-        String url = "http://school.busservice.example/api/v1.0/appuser/api-test?access_token=" + token;
+        String url = "https://school.busservice.example/api/v1.0/appuser/api-test?access_token=" + token;
         ApiClient.getString(context, url, callback());
         assertEquals("Asha", new JSONObject(await().toString()).getString("appUserName"));
         assertNotNull(RequestQueueManager.getInstance(context).getRequestQueue().getCache().get(url));
 
         JSONObject rating = new JSONObject().put("app_userId", "api-test").put("device_rating", 4);
-        String rate = "http://school.busservice.example/api/v1.0/addRating?access_token=" + token;
+        String rate = "https://school.busservice.example/api/v1.0/addRating?access_token=" + token;
         ApiClient.putJson(context, rate, rating, callback());
         assertEquals("success", ((JSONObject) await()).getString("status"));
         ApiClient.putJson(context, rate, rating, callback());

@@ -56,10 +56,11 @@ public final class AppHost {
     /** Signs the bus account in at the server and stores the session as SignIn does, with the student's id if verified. */
     public static String signIn(String bus, String password, String student) throws Exception {
         Context context = context();
-        URL url = new URL("http://server.example/oauth/token?grant_type=password&username=" + bus + "&password=" + password);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://server.example/oauth/token").openConnection();
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".getBytes()));
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("grant_type=password&username=" + bus + "&password=" + password).getBytes());
         String token;
         try (InputStream in = connection.getInputStream()) {
             token = new JSONObject(new String(in.readAllBytes())).getString("access_token");

@@ -79,7 +79,7 @@ public class MainScreenTest {
         assertEquals("s1001.png", PreferenceStore.get(main, "STUDENT_PROFILE_IMAGE", ""));
         assertEquals("http://erp.example/upload/", PreferenceStore.get(main, "IMAGE_PATH", ""));
         assertEquals(true, PreferenceStore.get(main, "USER_STUDENT_VERIFICATION", false));
-        try (InputStream in = new URL("http://server.example/api/v1.0/appuser/h8-verified?access_token=" + token).openStream()) {
+        try (InputStream in = new URL("https://server.example/api/v1.0/appuser/h8-verified?access_token=" + token).openStream()) {
             assertEquals(1001, new JSONObject(new String(in.readAllBytes())).getInt("std_unique_id"));
         }
     }

@@ -57,7 +57,7 @@ public class ScreensTest {
     }
 
     private JSONObject server(String call) throws Exception {
-        try (InputStream in = new URL("http://server.example/api/v1.0/" + call + "access_token=" + token).openStream()) {
+        try (InputStream in = new URL("https://server.example/api/v1.0/" + call + "access_token=" + token).openStream()) {
             return new JSONObject(new String(in.readAllBytes()));
         }
     }

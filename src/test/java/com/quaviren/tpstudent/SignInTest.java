@@ -72,7 +72,7 @@ public class SignInTest {
         mainAfter(activity);
         assertEquals("ROLE_PARENT", PreferenceStore.get(activity, "USER_ROLE", ""));
         String id = PreferenceStore.get(activity, "USER_UNIQUE_INSTALLATION_ID", "") + "?access_token=" + PreferenceStore.get(activity, "ACCESS_TOKEN", "");
-        JSONObject user = new JSONObject(new String(new URL("http://school.busservice.example/api/v1.0/appuser/" + id).openStream().readAllBytes()));
+        JSONObject user = new JSONObject(new String(new URL("https://school.busservice.example/api/v1.0/appuser/" + id).openStream().readAllBytes()));
         assertEquals("28.613900", user.getString("installation_lat"));
         assertEquals("77.209000", user.getString("installation_lon"));
         assertEquals(PreferenceStore.get(activity, "FIREBASE_ID", ""), user.getString("fcmId"));

@@ -172,10 +172,9 @@ public class ApiClient {
     }
 
     /**
-     * Sends no request body. Only the Authorization header is added, and it is built the same way
-     * as in putJson.
+     * Sends params as a form body. The Authorization header is built the same way as in putJson.
      */
-    public static void postStringWithAuth(Context context, String url, final ResponseCallback callback) {
+    public static void postStringWithAuth(Context context, String url, final Map<String, String> params, final ResponseCallback callback) {
 
             // 1 = POST
             StringRequest postRequest = new StringRequest(1, url,
@@ -206,6 +205,11 @@ public class ApiClient {
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("Authorization", "Basic " + auth);
                     return headers;
+                }
+
+                @Override
+                protected Map<String, String> getParams() {
+                    return params;
                 }
             };
 

@@ -46,7 +46,7 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
 
         String token= (String) PreferenceStore.get(m(),"ACCESS_TOKEN","");
 
-        ApiClient.getString(m(), MessageFormat.format("http://school.busroute.example/api/v1.0/schoolinfo?access_token={0}", token), new ResponseCallback() {
+        ApiClient.getString(m(), MessageFormat.format("https://school.busroute.example/api/v1.0/schoolinfo?access_token={0}", token), new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
                 Log.d("Error",error.toString());

@@ -72,7 +72,7 @@ public class FeedbackFragment extends Fragment {
 
         final String uniqueId = (String) PreferenceStore.get(getActivity(), "USER_UNIQUE_INSTALLATION_ID","");
         final String accessToken = (String) PreferenceStore.get(getActivity(),"ACCESS_TOKEN","");
-        String checkRatingURL = MessageFormat.format("http://school.busservice.example/api/v1.0/checkCurrentMonthRating?app_uniqueId={0}&access_token={1}", uniqueId, accessToken);
+        String checkRatingURL = MessageFormat.format("https://school.busservice.example/api/v1.0/checkCurrentMonthRating?app_uniqueId={0}&access_token={1}", uniqueId, accessToken);
 
         ApiClient.getString(getActivity(), checkRatingURL, new ResponseCallback() {
             @Override
@@ -86,7 +86,7 @@ public class FeedbackFragment extends Fragment {
                 APISuccessResponse apiResponse = new Gson().fromJson(response.toString(), APISuccessResponse.class);
 
                 if("false".equals(apiResponse.getMessage())){
-                    String fetchUrl =  MessageFormat.format("http://school.busservice.example/api/v1.0/subuser/device?access_token={0}", accessToken);
+                    String fetchUrl =  MessageFormat.format("https://school.busservice.example/api/v1.0/subuser/device?access_token={0}", accessToken);
                     ApiClient.getString(getActivity(), fetchUrl, new ResponseCallback() {
                         @Override
                         public void onError(VolleyError error) {
@@ -245,7 +245,7 @@ public class FeedbackFragment extends Fragment {
                 final String installationId = (String) PreferenceStore.get(getActivity(), "USER_UNIQUE_INSTALLATION_ID","");
                 final String accessToken = (String) PreferenceStore.get(getActivity(),"ACCESS_TOKEN","");
                 final ProgressDialog progressDialog = ProgressDialog.show(getActivity(),"Submitting","Please wait...",true);
-                String submitURL = MessageFormat.format("http://school.busservice.example/api/v1.0/addRating?access_token={0}", accessToken);
+                String submitURL = MessageFormat.format("https://school.busservice.example/api/v1.0/addRating?access_token={0}", accessToken);
                 Log.d("Feedbck", String.valueOf(deviceId));
                 Log.d("Feedbck", String.valueOf(driverId));
                 Log.d("Feedbck", String.valueOf(conductorId));

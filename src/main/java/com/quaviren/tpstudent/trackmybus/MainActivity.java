@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             verificationAlert.setCanceledOnTouchOutside(false);
 
             String accessToken = (String) PreferenceStore.get(MainActivity.this, "ACCESS_TOKEN", "");
-            ApiClient.getString(MainActivity.this, MessageFormat.format("http://portal.example/api/v1.0/schoolinfo?access_token={0}", accessToken), new ResponseCallback() {
+            ApiClient.getString(MainActivity.this, MessageFormat.format("https://portal.example/api/v1.0/schoolinfo?access_token={0}", accessToken), new ResponseCallback() {
                 @Override
                 public void onResponse(Object json) {
                     Gson gsonBuilder = new Gson();
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                         final String USER_UNIQUE_ID = (String) PreferenceStore.get(MainActivity.this, "USER_UNIQUE_INSTALLATION_ID", "");
                         String accessToken = (String) PreferenceStore.get(MainActivity.this, "ACCESS_TOKEN", "");
-                        ApiClient.postJson(MainActivity.this, MessageFormat.format("http://portal.example/api/v1.0/verifyAppUser/{0}?access_token={1}", USER_UNIQUE_ID, accessToken), studentJson, new ResponseCallback() {
+                        ApiClient.postJson(MainActivity.this, MessageFormat.format("https://portal.example/api/v1.0/verifyAppUser/{0}?access_token={1}", USER_UNIQUE_ID, accessToken), studentJson, new ResponseCallback() {
                             @Override
                             public void onResponse(Object json) {
                                 Gson gsonBuilder = new Gson();

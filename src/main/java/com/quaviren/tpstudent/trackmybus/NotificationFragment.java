@@ -151,7 +151,7 @@ public class NotificationFragment extends android.support.v4.app.g implements Vi
 
 
         String itemUrl = MessageFormat
-                .format("http://school.busroute.example/api/v1.0/notification/{0}/{1}/{2}?access_token={3}",
+                .format("https://school.busroute.example/api/v1.0/notification/{0}/{1}/{2}?access_token={3}",
                         id, 0, suppliedDate, token);
 
         ApiClient.getString(m(), itemUrl, new ResponseCallback() {
@@ -171,7 +171,7 @@ public class NotificationFragment extends android.support.v4.app.g implements Vi
                 progressDialog.dismiss();
 
                 RequestQueueManager.getInstance(k()).getRequestQueue().getCache().remove(MessageFormat
-                        .format("http://school.busroute.example/api/v1.0/notification/{0}/{1}/{2}?access_token={3}",
+                        .format("https://school.busroute.example/api/v1.0/notification/{0}/{1}/{2}?access_token={3}",
                                 id, 0, suppliedDate, token));
 
 

@@ -27,7 +27,7 @@ public class RegisteredActivity extends AppCompatActivity {
 
         String ACCESS_TOKEN = (String) PreferenceStore.get(this, "ACCESS_TOKEN", "");
 
-        ApiClient.getString(this, MessageFormat.format("http://portal.example/api/v1.0/schoolinfo?access_token={0}", ACCESS_TOKEN), new ResponseCallback() {
+        ApiClient.getString(this, MessageFormat.format("https://portal.example/api/v1.0/schoolinfo?access_token={0}", ACCESS_TOKEN), new ResponseCallback() {
             @Override
             public void onResponse(Object json) {
                 Gson gsonBuilder = new Gson();

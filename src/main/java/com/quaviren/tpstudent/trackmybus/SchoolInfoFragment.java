@@ -35,7 +35,7 @@ public class SchoolInfoFragment extends android.support.v4.app.g implements View
         final String ACCESS_TOKEN = (String) PreferenceStore.get(m(), "ACCESS_TOKEN", "");
         final String imagePath = (String) PreferenceStore.get(m(), "IMAGE_PATH", "");
 
-        ApiClient.getString(m(), MessageFormat.format("http://school.example/api/v1.0/schoolinfo?access_token={0}", ACCESS_TOKEN), new ResponseCallback() {
+        ApiClient.getString(m(), MessageFormat.format("https://school.example/api/v1.0/schoolinfo?access_token={0}", ACCESS_TOKEN), new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
                 ErrorHandler.handleError(error, m());

@@ -53,7 +53,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
         final String accessToken = (String) PreferenceStore.get(getActivity(),"ACCESS_TOKEN","");
 
         //    process for profile fetch
-            String fetchProfileUrl = MessageFormat.format("http://school.busservice.example/api/v1.0/appuser/{0}?access_token={1}",installationId, accessToken);
+            String fetchProfileUrl = MessageFormat.format("https://school.busservice.example/api/v1.0/appuser/{0}?access_token={1}",installationId, accessToken);
             ApiClient.getString(getActivity(), fetchProfileUrl, new ResponseCallback() {
                 @Override
                 public void onError(VolleyError error) {
@@ -108,7 +108,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String urlInsert = MessageFormat.format("http://school.busservice.example/api/v1.0/appuser?access_token={0}", accessToken);
+                    String urlInsert = MessageFormat.format("https://school.busservice.example/api/v1.0/appuser?access_token={0}", accessToken);
                     ApiClient.postJson(getActivity(), urlInsert, jsonObject2, new ResponseCallback() {
                         @Override
                         public void onError(VolleyError error) {
@@ -127,7 +127,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
                             }
 
                             // drop the cached profile response so the next fetch reloads it
-                            String url = MessageFormat.format("http://school.busservice.example/api/v1.0/appuser/{0}?access_token={1}", installationId, accessToken);
+                            String url = MessageFormat.format("https://school.busservice.example/api/v1.0/appuser/{0}?access_token={1}", installationId, accessToken);
                             RequestQueueManager.getInstance(getContext()).getRequestQueue().getCache().remove(url);
 
                         }

@@ -43,6 +43,8 @@ import com.quaviren.tpstudent.util.LocaleHelper;
 import com.quaviren.tpstudent.util.PreferenceStore;
 
 import java.text.MessageFormat;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -183,10 +185,13 @@ public class SignIn extends AppCompatActivity {
                 "Enter Password");
         if (validation.validate()) {
             final ProgressDialog  progressDialog = ProgressDialog.show(this, "Signing up", "Please wait...", true);
-            final String oauthUrl = "http://server.example/oauth/token?grant_type=password&username={0}&password={1}";
-            // Credentials are encoded so that characters like '&' or '#' cannot alter the query
-            final String oauthUrlFormatted = MessageFormat.format(oauthUrl, Uri.encode(busId), Uri.encode(password));
-            ApiClient.postStringWithAuth(this,oauthUrlFormatted,new ResponseCallback() {
+            final String oauthUrl = "https://server.example/oauth/token";
+            // Credentials go in the form body, so they stay out of the URL and the server's logs
+            final Map<String, String> credentials = new HashMap<>();
+            credentials.put("grant_type", "password");
+            credentials.put("username", busId);
+            credentials.put("password", password);
+            ApiClient.postStringWithAuth(this,oauthUrl,credentials,new ResponseCallback() {
                 @Override
                 public void onError(VolleyError volleyError) {
                     progressDialog.dismiss();
@@ -246,7 +251,7 @@ public class SignIn extends AppCompatActivity {
                 e.printStackTrace();
             }
             String accessToken = (String) PreferenceStore.get(SignIn.this, "ACCESS_TOKEN", "");
-            final String appUserUrl = "http://server.example/api/v1.0/appuser?access_token={0}";
+            final String appUserUrl = "https://server.example/api/v1.0/appuser?access_token={0}";
             final String appUserUrlFormatted = MessageFormat.format(appUserUrl, accessToken);
             ApiClient.postJson(this, appUserUrlFormatted, json, new ResponseCallback() {
                 @Override

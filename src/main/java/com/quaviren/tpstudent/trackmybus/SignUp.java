@@ -85,12 +85,12 @@ public class SignUp extends android.support.v4.app.g {
                     e.printStackTrace();
                 }
 
-                final String updateProfileUrl = MessageFormat.format("http://server.example/api/v1.0/student?access_token={0}", accessToken);
+                final String updateProfileUrl = MessageFormat.format("https://server.example/api/v1.0/student?access_token={0}", accessToken);
                 ApiRequest request = new ApiRequest(1, updateProfileUrl,
                         new Response.Listener<com.android.volley.NetworkResponse>() {
                             @Override
                             public void onResponse(com.android.volley.NetworkResponse response) {
-                                RequestQueueManager.getInstance(k()).getRequestQueue().getCache().remove(MessageFormat.format("http://server.example/api/v1.0/student/{0}?access_token={1}",studentId, accessToken));
+                                RequestQueueManager.getInstance(k()).getRequestQueue().getCache().remove(MessageFormat.format("https://server.example/api/v1.0/student/{0}?access_token={1}",studentId, accessToken));
                                 String strResp = new String(response.data);
                                 loadProfile();
                                 Toast.makeText(k(), strResp, Toast.LENGTH_SHORT).show();
@@ -129,7 +129,7 @@ public class SignUp extends android.support.v4.app.g {
     private void loadProfile() {
         String accessToken = (String) PreferenceStore.get(k(), "ACCESS_TOKEN", "");
         String uniqueStudId = (String)PreferenceStore.get(k(),"STUDENT_UNIQUE_ID","");
-        final String SDURL = "http://server.example/api/v1.0/student/{0}?access_token={1}";
+        final String SDURL = "https://server.example/api/v1.0/student/{0}?access_token={1}";
         final String SDURLFormatted = MessageFormat.format(SDURL, uniqueStudId, accessToken);
         ApiClient.getString(k(), SDURLFormatted, new ResponseCallback() {
             @Override

@@ -81,7 +81,7 @@ public class Splash extends AppCompatActivity implements Animation.AnimationList
                                         if (STUDENT_UNIQUE_ID != "") {
                                             final String ACCESS_TOKEN = (String) PreferenceStore.get(Splash.this, "ACCESS_TOKEN", "");
 
-                                            ApiClient.getString(Splash.this, MessageFormat.format("http://school.example/api/v1.0/checkStatus/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN), new ResponseCallback() {
+                                            ApiClient.getString(Splash.this, MessageFormat.format("https://school.example/api/v1.0/checkStatus/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN), new ResponseCallback() {
                                                 @Override
                                                 public void onError(VolleyError error) {
                                                     ErrorHandler.handleError(error, Splash.this);
@@ -92,7 +92,7 @@ public class Splash extends AppCompatActivity implements Animation.AnimationList
 
                                                     final APISuccessResponse apiSuccessResponse = new com.google.gson.Gson().fromJson(response.toString(), APISuccessResponse.class);
 
-                                                    RequestQueueManager.getInstance(Splash.this).getRequestQueue().getCache().remove(MessageFormat.format("http://school.example/api/v1.0/checkStatus/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN));
+                                                    RequestQueueManager.getInstance(Splash.this).getRequestQueue().getCache().remove(MessageFormat.format("https://school.example/api/v1.0/checkStatus/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN));
 
                                                     if ("success".equals(apiSuccessResponse.getStatus())) {
                                                         com.google.gson.internal.LinkedTreeMap data = (com.google.gson.internal.LinkedTreeMap) apiSuccessResponse.getData();

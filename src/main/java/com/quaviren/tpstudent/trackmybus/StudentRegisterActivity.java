@@ -88,7 +88,7 @@ public class StudentRegisterActivity extends AppCompatActivity {
         final String ACCESS_TOKEN = (String) PreferenceStore.get(this, "ACCESS_TOKEN", "");
         final String STUDENT_UNIQUE_ID = (String) PreferenceStore.get(this, "STUDENT_UNIQUE_ID", "");
 
-        ApiClient.getString(this, MessageFormat.format("http://school.example/api/v1.0/student/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN), new ResponseCallback() {
+        ApiClient.getString(this, MessageFormat.format("https://school.example/api/v1.0/student/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN), new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
                 Log.d("Error here", error.toString());
