@@ -2,6 +2,7 @@ package com.quaviren.tpstudent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,12 +40,18 @@ public class StartTest {
         assertEquals(View.VISIBLE, logo.getVisibility());
         assertNotNull(logo.getDrawable());
         AppHost.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return AppHost.next(splash);
+        Activity next = AppHost.next(splash);
+        long later = System.currentTimeMillis() + 500;
+        AppHost.idleUntil(() -> System.currentTimeMillis() > later);
+        assertNull("moved on once", shadowOf(splash).getNextStartedActivity());
+        return next;
     }
 
     @Test
-    public void newUserLandsOnSignIn() {
+    public void newOrSignedOutUserLandsOnSignIn() {
         AppHost.context();
+        assertEquals(SignIn.class, startedFromSplash().getClass());
+        PreferenceStore.put(AppHost.context(), "USER_STUDENT_VERIFICATION", true);
         assertEquals(SignIn.class, startedFromSplash().getClass());
     }
 

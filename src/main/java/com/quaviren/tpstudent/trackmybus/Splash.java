@@ -74,11 +74,11 @@ public class Splash extends AppCompatActivity implements Animation.AnimationList
 
                                 boolean studentVerificationStatus = (boolean) PreferenceStore.get(Splash.this, "USER_STUDENT_VERIFICATION", false);
 
-                                if (studentVerificationStatus) {
+                                if (studentVerificationStatus && loginStatus && !((String) PreferenceStore.get(Splash.this, "STUDENT_UNIQUE_ID", "")).isEmpty()) {
                                     if (loginStatus) {
                                         final String STUDENT_UNIQUE_ID = (String) PreferenceStore.get(Splash.this, "STUDENT_UNIQUE_ID", "");
 
-                                        if (STUDENT_UNIQUE_ID != "") {
+                                        if (!STUDENT_UNIQUE_ID.isEmpty()) {
                                             final String ACCESS_TOKEN = (String) PreferenceStore.get(Splash.this, "ACCESS_TOKEN", "");
 
                                             ApiClient.getString(Splash.this, MessageFormat.format("https://school.example/api/v1.0/checkStatus/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN), new ResponseCallback() {
