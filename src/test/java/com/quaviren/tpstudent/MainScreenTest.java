@@ -34,6 +34,7 @@ import com.quaviren.tpstudent.trackmybus.TrafficSignFragment;
 import com.quaviren.tpstudent.util.PreferenceStore;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +62,18 @@ public class MainScreenTest {
 
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Counts the requests sent and not yet answered; the listener is removed at the end of the test. */
+    private final AtomicInteger pending = new AtomicInteger();
+    private final RequestQueue.RequestEventListener counter = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.incrementAndGet();
+        if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.decrementAndGet();
+    };
+
+    @After
+    public void stopCounting() {
+        RequestQueueManager.getInstance(AppHost.context()).getRequestQueue().removeRequestEventListener(counter);
     }
 
     @Test
@@ -103,13 +117,7 @@ public class MainScreenTest {
         AppHost.signIn(AppHost.BUS, AppHost.PASSWORD, "1001");
         PreferenceStore.put(AppHost.context(), "ACCOUNT_ACCESS_START_TIME", "00:00:00");
         PreferenceStore.put(AppHost.context(), "ACCOUNT_ACCESS_END_TIME", "23:59:59");
-        AtomicInteger pending = new AtomicInteger();
-        RequestQueue.RequestEventListener counter = (request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.incrementAndGet();
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.decrementAndGet();
-        };
-        RequestQueue queue = RequestQueueManager.getInstance(AppHost.context()).getRequestQueue();
-        queue.addRequestEventListener(counter);
+        RequestQueueManager.getInstance(AppHost.context()).getRequestQueue().addRequestEventListener(counter);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown(main) instanceof TrackMyBusFragment);
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -126,13 +134,25 @@ public class MainScreenTest {
             assertEquals(item[2], main.getTitle().toString());
             assertEquals(item[2], main.getSupportActionBar().getTitle().toString());
         }
-        queue.removeRequestEventListener(counter);
         drawer.openDrawer(GravityCompat.START, false);
         main.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         drawer.computeScroll();
         assertFalse(drawer.isDrawerVisible(GravityCompat.START));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersComeLetThemPass() throws Exception {
+        AppHost.signIn(AppHost.BUS, AppHost.PASSWORD, "1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RequestQueueManager.getInstance(AppHost.context()).getRequestQueue().addRequestEventListener(counter);
+        for (Fragment screen : new Fragment[]{new NotificationFragment(), new SignUp(), new SchoolInfoFragment(), new ContactMapFragment()}) {
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, screen).commitNow();
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new TrafficSignFragment()).commitNow();
+        }
+        AppHost.idleUntil(() -> pending.get() == 0);
+        assertTrue(shown(main) instanceof TrafficSignFragment);
     }
 
     @Test
@@ -144,7 +164,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void outsideTheAccessWindowTrackMyBusIsRefused() throws Exception {
+    public void outsideTheAccessWindowTrackMyBusIsRefusedAndInsideItOpensOnLaterDaysToo() throws Exception {
         AppHost.signIn(AppHost.BUS, AppHost.PASSWORD, "1001");
         boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
         String start = morning ? "13:00:00" : "06:30:00", end = morning ? "18:00:00" : "11:00:00";
@@ -155,6 +175,16 @@ public class MainScreenTest {
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).containsAll(java.util.List.of(
                 "Service Not Available!", "This service is available only between " + start + " and " + end)));
         assertNull(shown(main));
+
+        // the app has kept running since yesterday
+        for (String name : new String[]{"accessStartCalendar", "accessEndCalendar"}) {
+            Field calendar = MainActivity.class.getDeclaredField(name);
+            calendar.setAccessible(true);
+            ((Calendar) calendar.get(null)).add(Calendar.DATE, -1);
+        }
+        PreferenceStore.put(AppHost.context(), "ACCOUNT_ACCESS_START_TIME", "00:00:00");
+        PreferenceStore.put(AppHost.context(), "ACCOUNT_ACCESS_END_TIME", "23:59:59");
+        assertTrue(shown(Robolectric.buildActivity(MainActivity.class).setup().get()) instanceof TrackMyBusFragment);
     }
 
     @Test

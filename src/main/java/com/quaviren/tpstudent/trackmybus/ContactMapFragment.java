@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.quaviren.tpstudent.model.SchoolInfoBean;
 import com.quaviren.tpstudent.network.ApiClient;
 import com.quaviren.tpstudent.network.ResponseCallback;
+import com.quaviren.tpstudent.util.ErrorHandler;
 import com.quaviren.tpstudent.util.PreferenceStore;
 
 import java.text.MessageFormat;
@@ -49,11 +50,14 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
         ApiClient.getString(m(), MessageFormat.format("https://school.busroute.example/api/v1.0/schoolinfo?access_token={0}", token), new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
+                if (m() == null) return; // the screen was left before the answer came
+                ErrorHandler.handleError(error, m());
                 Log.d("Error",error.toString());
             }
 
             @Override
             public void onResponse(Object response) {
+                if (m() == null) return;
 
                 Gson gson = new Gson();
                 SchoolInfoBean schoolInfoBean = gson.fromJson(response.toString(), SchoolInfoBean.class);
@@ -198,7 +202,8 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
 
         updateMapType();
 
-
+        // Before the school's answer there is no place to mark; the answer marks it then
+        if (schoolName == null) return;
 
         googleMap.addMarker(new MarkerOptions()
                 .position(new LatLng(latitude, longitude)).title(schoolName));

@@ -77,6 +77,7 @@ public class FeedbackFragment extends Fragment {
         ApiClient.getString(getActivity(), checkRatingURL, new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
+                if (getActivity() == null) return; // the screen was left before the answer came
 
                 ErrorHandler.handleError(error, getActivity());
             }
@@ -90,6 +91,7 @@ public class FeedbackFragment extends Fragment {
                     ApiClient.getString(getActivity(), fetchUrl, new ResponseCallback() {
                         @Override
                         public void onError(VolleyError error) {
+                            if (getActivity() == null) return;
 
                             ErrorHandler.handleError(error, getActivity());
 
@@ -276,6 +278,7 @@ public class FeedbackFragment extends Fragment {
                     @Override
                     public void onError(VolleyError error) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) return;
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             Toast.makeText(getContext(), "No Internet Connection found !", Toast.LENGTH_SHORT).show();
                         } else if (error instanceof AuthFailureError) {
@@ -299,6 +302,7 @@ public class FeedbackFragment extends Fragment {
                     @Override
                     public void onResponse(Object response) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) return;
                         APISuccessResponse apiResponse = new Gson().fromJson(response.toString(), APISuccessResponse.class);
                         busRating=0.0f;
                         driverRating=0.0f;

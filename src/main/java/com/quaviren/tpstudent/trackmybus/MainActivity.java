@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         View headerView = navigationView.getHeaderView(0);
         String STUDENT_NAME = (String) PreferenceStore.get(MainActivity.this, "STUDENT_NAME", "");
         String STUDENT_PROFILE_IMAGE = (String) PreferenceStore.get(MainActivity.this, "STUDENT_PROFILE_IMAGE", "");
-        if (STUDENT_NAME != "") {
+        if (!STUDENT_NAME.isEmpty()) {
             ImageView imgView = (ImageView) headerView.findViewById(R.id.nav_profile_img);
             TextView textProfileName = (TextView) headerView.findViewById(R.id.profile_name);
             textProfileName.setText(STUDENT_NAME);
@@ -341,8 +341,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String ACCOUNT_START_TIME = (String) PreferenceStore.get(MainActivity.this, "ACCOUNT_ACCESS_START_TIME", "");
         String ACCOUNT_END_TIME = (String) PreferenceStore.get(MainActivity.this, "ACCOUNT_ACCESS_END_TIME", "");
         // Tracking is only offered inside the account's daily access window, given as HH:mm:ss
-        if (ACCOUNT_START_TIME != "" && ACCOUNT_END_TIME != "") {
+        if (!ACCOUNT_START_TIME.isEmpty() && !ACCOUNT_END_TIME.isEmpty()) {
             Calendar calendar = Calendar.getInstance();
+            // The window is on today's date, also when the app has run since an earlier day
+            accessStartCalendar.setTimeInMillis(calendar.getTimeInMillis());
+            accessEndCalendar.setTimeInMillis(calendar.getTimeInMillis());
             String[] startParts = ACCOUNT_START_TIME.split(":");
             int hour = Integer.parseInt(startParts[0]);
             int mins = Integer.parseInt(startParts[1]);

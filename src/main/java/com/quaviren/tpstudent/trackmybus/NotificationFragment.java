@@ -159,6 +159,7 @@ public class NotificationFragment extends android.support.v4.app.g implements Vi
             public void onError(VolleyError error) {
 
                 progressDialog.dismiss();
+                if (m() == null) return; // the screen was left before the answer came
 
                 ErrorHandler.handleError(error, m());
 
@@ -169,6 +170,7 @@ public class NotificationFragment extends android.support.v4.app.g implements Vi
             @Override
             public void onResponse(Object response) {
                 progressDialog.dismiss();
+                if (m() == null) return;
 
                 RequestQueueManager.getInstance(k()).getRequestQueue().getCache().remove(MessageFormat
                         .format("https://school.busroute.example/api/v1.0/notification/{0}/{1}/{2}?access_token={3}",

@@ -38,11 +38,13 @@ public class SchoolInfoFragment extends android.support.v4.app.g implements View
         ApiClient.getString(m(), MessageFormat.format("https://school.example/api/v1.0/schoolinfo?access_token={0}", ACCESS_TOKEN), new ResponseCallback() {
             @Override
             public void onError(VolleyError error) {
+                if (m() == null) return; // the screen was left before the answer came
                 ErrorHandler.handleError(error, m());
             }
 
             @Override
             public void onResponse(Object response) {
+                if (m() == null) return;
 
                 final SchoolInfoBean schoolInfoBean = new com.google.gson.Gson().fromJson(response.toString(), SchoolInfoBean.class);
 

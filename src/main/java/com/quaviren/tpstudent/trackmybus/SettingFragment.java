@@ -57,6 +57,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
             ApiClient.getString(getActivity(), fetchProfileUrl, new ResponseCallback() {
                 @Override
                 public void onError(VolleyError error) {
+                    if (getActivity() == null) return; // the screen was left before the answer came
 
                     ErrorHandler.handleError(error, getContext());
 
@@ -112,6 +113,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
                     ApiClient.postJson(getActivity(), urlInsert, jsonObject2, new ResponseCallback() {
                         @Override
                         public void onError(VolleyError error) {
+                            if (getActivity() == null) return;
 
                             ErrorHandler.handleError(error, getContext());
 
@@ -119,6 +121,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
 
                         @Override
                         public void onResponse(Object response) {
+                            if (getActivity() == null) return;
                             APISuccessResponse apiResponse = new Gson().fromJson(response.toString(), APISuccessResponse.class);
                             if ("success".equals(apiResponse.getStatus())) {
                                 Toast.makeText(getActivity(), "Profile updated successfully.", Toast.LENGTH_SHORT).show();

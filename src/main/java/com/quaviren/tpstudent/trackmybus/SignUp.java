@@ -90,6 +90,7 @@ public class SignUp extends android.support.v4.app.g {
                         new Response.Listener<com.android.volley.NetworkResponse>() {
                             @Override
                             public void onResponse(com.android.volley.NetworkResponse response) {
+                                if (m() == null) return; // the screen was left before the answer came
                                 RequestQueueManager.getInstance(k()).getRequestQueue().getCache().remove(MessageFormat.format("https://server.example/api/v1.0/student/{0}?access_token={1}",studentId, accessToken));
                                 String strResp = new String(response.data);
                                 loadProfile();
@@ -98,6 +99,7 @@ public class SignUp extends android.support.v4.app.g {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (m() == null) return;
                         ErrorHandler.handleError(error,m());
                     }
                 }) {
@@ -134,11 +136,13 @@ public class SignUp extends android.support.v4.app.g {
         ApiClient.getString(k(), SDURLFormatted, new ResponseCallback() {
             @Override
             public void onError(VolleyError volleyError) {
+                if (m() == null) return;
                 ErrorHandler.handleError(volleyError,m());
             }
 
             @Override
             public void onResponse(Object response) {
+                if (m() == null) return;
                 Gson gson = new Gson();
 
                 StudentBean studentBean = gson.fromJson(response.toString(),StudentBean.class);

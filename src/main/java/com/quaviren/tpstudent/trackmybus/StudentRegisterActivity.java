@@ -27,6 +27,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.quaviren.tpstudent.model.StudentBean;
 import com.quaviren.tpstudent.network.ApiClient;
 import com.quaviren.tpstudent.network.ResponseCallback;
+import com.quaviren.tpstudent.util.ErrorHandler;
 import com.quaviren.tpstudent.util.PreferenceStore;
 
 import java.io.IOException;
@@ -92,6 +93,7 @@ public class StudentRegisterActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.d("Error here", error.toString());
+                ErrorHandler.handleError(error, StudentRegisterActivity.this);
             }
 
             @Override

@@ -275,6 +275,7 @@ Runnable refreshTask;
                             new ResponseCallback() {
                                 @Override
                                 public void onError(VolleyError error) {
+                                    if (m() == null) return; // the screen was left before the answer came
                                     ErrorHandler.handleError(error,m());
                                     // Cancels the refresh queued on the handler, so polling stops
                                     // after an error.
@@ -283,6 +284,7 @@ Runnable refreshTask;
 
                                 @Override
                                 public void onResponse(Object obj) {
+                                    if (m() == null) return;
                                     // Restarts the two-step animation from the first point for
                                     // every new response.
                                     pointIndex = 0;
@@ -344,6 +346,7 @@ Runnable refreshTask;
                                         if (livedata.getStatus().toString() == "IDLE") {
 
                                             status.setTextColor(Color.RED);
+                                            status.clearAnimation();
                                             status.setText("[ " + livedata.getStatus().toString() + " ]");
                                         } else if(livedata.getStatus().toString() ==  "MOVING"){
                                             status.setTextColor(Color.parseColor("#28B463"));
