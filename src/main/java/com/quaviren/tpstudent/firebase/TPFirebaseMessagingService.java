@@ -50,7 +50,7 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
 
         intent.putExtra("pushnotification","yes");
         // FLAG_ONE_SHOT lets this pending intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,PendingIntent.FLAG_ONE_SHOT);
 
         // Sound
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -13,10 +13,10 @@ public class RequestQueueManager {
 
     /**
      * This runs once. Contexts passed to later getInstance calls are ignored, so the first
-     * caller's context is kept.
+     * caller's application context is kept.
      */
     private RequestQueueManager(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         requestQueue = getRequestQueue();
     }
 

@@ -44,7 +44,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
   }
   @Override
   public GlideRequestOptions clone() {
-    return dontTransform();
+    return (GlideRequestOptions) super.clone();
   }
   public com.bumptech.glide.request.BaseRequestOptions e() {
     return centerCrop();

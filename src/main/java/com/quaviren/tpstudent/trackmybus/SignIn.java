@@ -120,7 +120,7 @@ public class SignIn extends AppCompatActivity {
                 PreferenceStore.put(SignIn.this,"FIREBASE_ID", firebaseID);
                 String uniqueID = UUID.randomUUID().toString();
                 uniqueID = uniqueID.replaceAll("-", "").toUpperCase();
-                PreferenceStore.put(SignIn.this,"USER_UNIQUE_INSTALLATION_ID",uniqueID);
+                PreferenceStore.put(SignIn.this,"USER_UNIQUE_INSTALLATION_ID",PreferenceStore.get(SignIn.this,"USER_UNIQUE_INSTALLATION_ID",uniqueID));
             }
         });
 
