@@ -74,9 +74,10 @@ public class Splash extends AppCompatActivity implements Animation.AnimationList
 
                                 boolean studentVerificationStatus = (boolean) PreferenceStore.get(Splash.this, "USER_STUDENT_VERIFICATION", false);
 
-                                if (studentVerificationStatus && loginStatus && !((String) PreferenceStore.get(Splash.this, "STUDENT_UNIQUE_ID", "")).isEmpty()) {
+                                final String STUDENT_UNIQUE_ID = (String) PreferenceStore.get(Splash.this, "STUDENT_UNIQUE_ID", "");
+
+                                if (studentVerificationStatus && loginStatus && !STUDENT_UNIQUE_ID.isEmpty()) {
                                     if (loginStatus) {
-                                        final String STUDENT_UNIQUE_ID = (String) PreferenceStore.get(Splash.this, "STUDENT_UNIQUE_ID", "");
 
                                         if (!STUDENT_UNIQUE_ID.isEmpty()) {
                                             final String ACCESS_TOKEN = (String) PreferenceStore.get(Splash.this, "ACCESS_TOKEN", "");
