@@ -52,7 +52,7 @@ public class SessionTest {
     @Test
     public void signOutNoKeepsTheSessionAndYesClearsItAndOpensSignIn() throws Exception {
         AppHost.signIn(AppHost.BUS, AppHost.PASSWORD, "1001");
-        String id = FirebaseInstanceId.a().d().getResult().a();
+        String id = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         Cache cache = RequestQueueManager.getInstance(AppHost.context()).getRequestQueue().getCache();
         Cache.Entry entry = new Cache.Entry();
         entry.data = new byte[]{1};
@@ -69,7 +69,7 @@ public class SessionTest {
         assertEquals(SignIn.class, AppHost.next(main).getClass());
         assertFalse(stored("ACCESS_TOKEN") || stored("STUDENT_UNIQUE_ID"));
         assertNull(cache.get("cached"));
-        assertNotEquals(id, FirebaseInstanceId.a().d().getResult().a());
+        assertNotEquals(id, FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken());
     }
 
     @Test

@@ -17,24 +17,24 @@ public final class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
     private String id;
 
-    public static synchronized FirebaseInstanceId a() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) instance = new FirebaseInstanceId();
         return instance;
     }
 
     /** The id's token, made on first use. */
-    public synchronized Task<a_2> d() {
+    public synchronized Task<InstanceIdResult> getInstanceId() {
         SharedPreferences prefs = prefs();
         if (id == null && prefs != null) id = prefs.getString(KEY, null);
         if (id == null) {
             id = UUID.randomUUID().toString();
             if (prefs != null) prefs.edit().putString(KEY, id).apply();
         }
-        return Tasks.forResult(new a_2(id));
+        return Tasks.forResult(new InstanceIdResult(id));
     }
 
-    /** Deletes the id; the next d() makes a new one. */
-    public synchronized void e() throws IOException {
+    /** Deletes the id; the next getInstanceId() makes a new one. */
+    public synchronized void deleteInstanceId() throws IOException {
         id = null;
         SharedPreferences prefs = prefs();
         if (prefs != null) prefs.edit().remove(KEY).apply();

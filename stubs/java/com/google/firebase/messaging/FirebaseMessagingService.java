@@ -14,7 +14,7 @@ public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            if ("com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) b(intent.getStringExtra("token"));
+            if ("com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) onNewToken(intent.getStringExtra("token"));
             else if (intent.getExtras() != null) onMessageReceived(new RemoteMessage(intent.getExtras()));
         }
         stopSelf(startId);
@@ -25,6 +25,6 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** Called with a new registration token. */
-    public void b(String token) {
+    public void onNewToken(String token) {
     }
 }

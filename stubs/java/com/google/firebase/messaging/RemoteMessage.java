@@ -24,12 +24,12 @@ public final class RemoteMessage {
     }
 
     /** The data payload. */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 
     /** The notification part, or null if the message has none. */
-    public Notification b() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -42,10 +42,10 @@ public final class RemoteMessage {
             this.icon = icon;
         }
 
-        public String a() { return title; }
+        public String getTitle() { return title; }
 
-        public String b() { return body; }
+        public String getBody() { return body; }
 
-        public String c() { return icon; }
+        public String getIcon() { return icon; }
     }
 }

@@ -31,10 +31,10 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String title1 = (String) remoteMessage.a().get("type");
-        String title = remoteMessage.b().a();
-        String body = remoteMessage.b().b();
-        String icon = remoteMessage.b().c();
+        String type = remoteMessage.getData().get("type");
+        String title = remoteMessage.getNotification().getTitle();
+        String body = remoteMessage.getNotification().getBody();
+        String icon = remoteMessage.getNotification().getIcon();
         showNotification(title, body);
     }
 
@@ -92,8 +92,8 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
      * Runs when a new registration token arrives; only the event is logged, not the token.
      */
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.e("NEW_TOKEN", "token received");
     }
 

@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         PreferenceStore.remove(MainActivity.this, "USER_STUDENT_VERIFICATION");
 
                         try {
-                            FirebaseInstanceId.a().e();
+                            FirebaseInstanceId.getInstance().deleteInstanceId();
                         } catch (IOException e) {
                             Log.e("error", e.getMessage());
                         }

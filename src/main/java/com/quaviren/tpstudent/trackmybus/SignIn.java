@@ -33,7 +33,9 @@ import app.location.gps.tracker.LocationTracker;
 import com.android.volley.VolleyError;
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.gson.Gson;
 import com.quaviren.tpstudent.model.OAuthTokenResponse;
 import com.quaviren.tpstudent.network.ApiClient;
@@ -113,10 +115,10 @@ public class SignIn extends AppCompatActivity {
                 showLanguageDialog();
             }
         });
-        FirebaseInstanceId.a().d().addOnSuccessListener(this, new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void onSuccess(com.google.firebase.iid.a_2 instanceIdResult) {
-                String firebaseID = instanceIdResult.a();
+            public void onSuccess(InstanceIdResult instanceIdResult) {
+                String firebaseID = instanceIdResult.getToken();
                 PreferenceStore.put(SignIn.this,"FIREBASE_ID", firebaseID);
                 String uniqueID = UUID.randomUUID().toString();
                 uniqueID = uniqueID.replaceAll("-", "").toUpperCase();

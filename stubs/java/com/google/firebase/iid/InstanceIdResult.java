@@ -1,15 +1,15 @@
-// Stand-in for Firebase's InstanceIdResult (minified iid.a_2).
+// Stand-in for Firebase's InstanceIdResult.
 package com.google.firebase.iid;
 
-public final class a_2 {
+public final class InstanceIdResult {
     private final String token;
 
-    a_2(String token) {
+    InstanceIdResult(String token) {
         this.token = token;
     }
 
     /** The registration token. */
-    public String a() {
+    public String getToken() {
         return token;
     }
 }
