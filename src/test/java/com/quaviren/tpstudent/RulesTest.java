@@ -76,10 +76,10 @@ public class RulesTest {
 
     @Test
     public void linearInterpolationTakesTheShortWayAcrossTheAntimeridian() {
-        LatLng point = new Interpolator.LinearInterpolator2().interpolate(0.25f, new LatLng(10, 170), new LatLng(20, -170));
+        LatLng point = new Interpolator.LinearInterpolator().interpolate(0.25f, new LatLng(10, 170), new LatLng(20, -170));
         assertEquals(12.5, point.latitude, 1e-9);
         assertEquals(175, point.longitude, 1e-9);
-        assertEquals(-175, new Interpolator.LinearInterpolator2().interpolate(0.75f, new LatLng(0, 170), new LatLng(0, -170)).longitude, 1e-9);
+        assertEquals(-175, new Interpolator.LinearInterpolator().interpolate(0.75f, new LatLng(0, 170), new LatLng(0, -170)).longitude, 1e-9);
     }
 
     @Test

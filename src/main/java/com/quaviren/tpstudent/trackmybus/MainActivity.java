@@ -217,8 +217,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ApiClient.getString(MainActivity.this, MessageFormat.format("https://portal.example/api/v1.0/schoolinfo?access_token={0}", accessToken), new ResponseCallback() {
                 @Override
                 public void onResponse(Object json) {
-                    Gson gsonBuilder = new Gson();
-                    SchoolInfoBean schoolInfoBean = gsonBuilder.fromJson(json.toString(), SchoolInfoBean.class);
+                    Gson gson = new Gson();
+                    SchoolInfoBean schoolInfoBean = gson.fromJson(json.toString(), SchoolInfoBean.class);
 
                     if ("DISABLE".equals(schoolInfoBean.getParents_feedback())) {
                         MainActivity.this.navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -255,15 +255,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         ApiClient.postJson(MainActivity.this, MessageFormat.format("https://portal.example/api/v1.0/verifyAppUser/{0}?access_token={1}", USER_UNIQUE_ID, accessToken), studentJson, new ResponseCallback() {
                             @Override
                             public void onResponse(Object json) {
-                                Gson gsonBuilder = new Gson();
-                                APISuccessResponse successResponse = gsonBuilder.fromJson(json.toString(), APISuccessResponse.class);
+                                Gson gson = new Gson();
+                                APISuccessResponse successResponse = gson.fromJson(json.toString(), APISuccessResponse.class);
                                 if ("success".equals(successResponse.getStatus())) {
                                     verificationAlert.dismiss();
                                     Toast.makeText(MainActivity.this, "Student verification completed successfully!", Toast.LENGTH_SHORT).show();
                                     PreferenceStore.put(MainActivity.this, "USER_STUDENT_VERIFICATION", true);
                                     if (successResponse.getData().toString() != null && !successResponse.getData().toString().isEmpty()) {
-                                        JsonObject studentJson = gsonBuilder.toJsonTree((com.google.gson.internal.LinkedTreeMap) successResponse.getData()).getAsJsonObject();
-                                        StudentVerificationResponseBean studentVerificationResponseBean = gsonBuilder.fromJson(studentJson, new TypeToken<StudentVerificationResponseBean>() {
+                                        JsonObject studentJson = gson.toJsonTree((com.google.gson.internal.LinkedTreeMap) successResponse.getData()).getAsJsonObject();
+                                        StudentVerificationResponseBean studentVerificationResponseBean = gson.fromJson(studentJson, new TypeToken<StudentVerificationResponseBean>() {
                                         }.getType());
                                         Log.d("Student Id", studentJson.get("std_unique_id").getAsString());
                                         PreferenceStore.put(MainActivity.this, "STUDENT_UNIQUE_ID", String.valueOf(studentVerificationResponseBean.getStd_unique_id()));
@@ -307,8 +307,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             verificationAlert.show();
         } else {
 
-            boolean accountStatus = (boolean) PreferenceStore.get(MainActivity.this, "PARENTS_FEEDBACK", true);
-            if (!accountStatus) {
+            boolean parentsFeedback = (boolean) PreferenceStore.get(MainActivity.this, "PARENTS_FEEDBACK", true);
+            if (!parentsFeedback) {
                 this.navigationView = (NavigationView) findViewById(R.id.nav_view);
                 this.navigationView.getMenu().findItem(R.id.nav_feedback).setVisible(false);
 

@@ -30,8 +30,8 @@ public class RegisteredActivity extends AppCompatActivity {
         ApiClient.getString(this, MessageFormat.format("https://portal.example/api/v1.0/schoolinfo?access_token={0}", ACCESS_TOKEN), new ResponseCallback() {
             @Override
             public void onResponse(Object json) {
-                Gson gsonBuilder = new Gson();
-                SchoolInfoBean schoolInfoBean = gsonBuilder.fromJson(json.toString(), SchoolInfoBean.class);
+                Gson gson = new Gson();
+                SchoolInfoBean schoolInfoBean = gson.fromJson(json.toString(), SchoolInfoBean.class);
                 Log.d("School Name", schoolInfoBean.getSchool_name());
             }
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -86,7 +87,7 @@ public class SignUp extends android.support.v4.app.g {
                 }
 
                 final String updateProfileUrl = MessageFormat.format("https://server.example/api/v1.0/student?access_token={0}", accessToken);
-                ApiRequest request = new ApiRequest(1, updateProfileUrl,
+                ApiRequest request = new ApiRequest(Request.Method.POST, updateProfileUrl,
                         new Response.Listener<com.android.volley.NetworkResponse>() {
                             @Override
                             public void onResponse(com.android.volley.NetworkResponse response) {

@@ -129,7 +129,7 @@ public class Splash extends AppCompatActivity implements Animation.AnimationList
                                                         } else {
                                                             Intent intent = new Intent(Splash.this, InActiveAccountActivity.class);
                                                             startActivity(intent);
-                                                            Toast.makeText(Splash.this, "Bus Account is disabled. Please contact to school administrator", 1).show();
+                                                            Toast.makeText(Splash.this, "Bus Account is disabled. Please contact to school administrator", Toast.LENGTH_LONG).show();
                                                             finish();
 
                                                         }

@@ -253,7 +253,7 @@ Runnable refreshTask;
         if (VERIFICATION_STATUS) {
 
 
-            RouteData muffled = new RouteData();
+            RouteData routeData = new RouteData();
 
 
             final String accessToken = (String) PreferenceStore.get(k(), "ACCESS_TOKEN", "");
@@ -472,7 +472,7 @@ Runnable refreshTask;
             marker.showInfoWindow();
 
 
-            final Interpolator interpolator = new Interpolator.LinearInterpolator2();
+            final Interpolator interpolator = new Interpolator.LinearInterpolator();
 
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
             valueAnimator.setDuration(3000);// duration 3 second

@@ -82,7 +82,7 @@ public interface Interpolator {
     /**
      * Simple linear interpolator for two points.
      */
-    class LinearInterpolator2 implements Interpolator {
+    class LinearInterpolator implements Interpolator {
         /**
          * Treats latitude and longitude as flat coordinates. This is fine for short segments, but
          * it does not follow the great circle.

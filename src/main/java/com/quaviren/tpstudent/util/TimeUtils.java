@@ -24,7 +24,7 @@ public class TimeUtils {
         // default time zone applies.
         DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
         try {
-            return Long.parseLong(Long.toString(dateFormat.parse(timeString).getTime() / 1000));
+            return dateFormat.parse(timeString).getTime() / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
