@@ -1,4 +1,4 @@
-// Stand-in for the support library's Fragment under the minified names the app's fragments call (names.md).
+// Stand-in for the support library's Fragment under the minified names the app's fragments call.
 package android.support.v4.app;
 
 import android.content.Context;

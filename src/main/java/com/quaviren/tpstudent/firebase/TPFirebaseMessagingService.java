@@ -74,7 +74,7 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
 
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Seasame")
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setContentText(body)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
@@ -83,7 +83,7 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
                 .setColor(Color.parseColor("#FFD600"))
                 .setContentIntent(pendingIntent)
                 .setChannelId("Sesame")
-                .setPriority(-1);
+                .setPriority(NotificationCompat.PRIORITY_LOW);
         notificationManager.notify(notificationId, notificationBuilder.build());
         notificationId++;
     }

@@ -2,6 +2,8 @@ package com.quaviren.tpstudent.trackmybus;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +101,7 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
                 .findFragmentById( R.id.mapView);
         mapFragment.getMapAsync(ContactMapFragment.this);
 
-        ((android.support.v7.app.AppCompatActivity)m()).supportInvalidateOptionsMenu();
+        ((AppCompatActivity)m()).supportInvalidateOptionsMenu();
 
 
         Button btnMap= (Button)contactView.findViewById(R.id.btnMap);
@@ -140,7 +142,7 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
     private void showMapTypeDialog() {
 
         int type = (int) PreferenceStore.get(m(), "MAP_TYPE_CODE", 0);
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(m());
         builder.setTitle("Choose Map Type..");
         builder.setSingleChoiceItems(R.array.map, type, new DialogInterface.OnClickListener(){
             @Override
@@ -179,7 +181,7 @@ public class ContactMapFragment extends android.support.v4.app.g implements View
             }
         });
 
-        android.support.v7.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 

@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     Toast.makeText(MainActivity.this, "Student verification completed successfully!", Toast.LENGTH_SHORT).show();
                                     PreferenceStore.put(MainActivity.this, "USER_STUDENT_VERIFICATION", true);
                                     if (successResponse.getData().toString() != null && !successResponse.getData().toString().isEmpty()) {
-                                        JsonObject studentJson = gson.toJsonTree((com.google.gson.internal.LinkedTreeMap) successResponse.getData()).getAsJsonObject();
+                                        JsonObject studentJson = gson.toJsonTree(successResponse.getData()).getAsJsonObject();
                                         StudentVerificationResponseBean studentVerificationResponseBean = gson.fromJson(studentJson, new TypeToken<StudentVerificationResponseBean>() {
                                         }.getType());
                                         Log.d("Student Id", studentJson.get("std_unique_id").getAsString());
@@ -328,12 +328,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ImageView imgView = (ImageView) headerView.findViewById(R.id.nav_profile_img);
             TextView textProfileName = (TextView) headerView.findViewById(R.id.profile_name);
             textProfileName.setText(STUDENT_NAME);
-            Glide.with(MainActivity.this).load(Integer.valueOf(R.drawable.baseline_account_circle_black_48)).into(imgView);
+            Glide.with(MainActivity.this).load(R.drawable.baseline_account_circle_black_48).into(imgView);
         } else {
             ImageView imgView = (ImageView) headerView.findViewById(R.id.nav_profile_img);
             TextView textProfileName = (TextView) headerView.findViewById(R.id.profile_name);
             textProfileName.setText("Not Available");
-            Glide.with(MainActivity.this).load(Integer.valueOf(R.drawable.baseline_account_circle_black_48)).into(imgView);
+            Glide.with(MainActivity.this).load(R.drawable.baseline_account_circle_black_48).into(imgView);
         }
     }
 

@@ -14,9 +14,11 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.quaviren.tpstudent.model.StudentBean;
@@ -88,9 +90,9 @@ public class SignUp extends android.support.v4.app.g {
 
                 final String updateProfileUrl = MessageFormat.format("https://server.example/api/v1.0/student?access_token={0}", accessToken);
                 ApiRequest request = new ApiRequest(Request.Method.POST, updateProfileUrl,
-                        new Response.Listener<com.android.volley.NetworkResponse>() {
+                        new Response.Listener<NetworkResponse>() {
                             @Override
-                            public void onResponse(com.android.volley.NetworkResponse response) {
+                            public void onResponse(NetworkResponse response) {
                                 if (m() == null) return; // the screen was left before the answer came
                                 RequestQueueManager.getInstance(k()).getRequestQueue().getCache().remove(MessageFormat.format("https://server.example/api/v1.0/student/{0}?access_token={1}",studentId, accessToken));
                                 String strResp = new String(response.data);
@@ -120,7 +122,7 @@ public class SignUp extends android.support.v4.app.g {
                         return dataParams;
                     }
                 };
-                com.android.volley.toolbox.Volley.newRequestQueue(k()).add(request);
+                Volley.newRequestQueue(k()).add(request);
 
 
             }

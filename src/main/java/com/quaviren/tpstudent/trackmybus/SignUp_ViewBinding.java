@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 public class SignUp_ViewBinding implements Unbinder {
   private SignUp target;
@@ -13,13 +14,13 @@ public class SignUp_ViewBinding implements Unbinder {
   public SignUp_ViewBinding(SignUp target, View source) {
     this.target = target;
 
-    target.imgProfile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_profile, "field 'imgProfile'", ImageView.class);
-    target.std_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextStudentName, "field 'std_name'", TextView.class);
-    target.std_class = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextClass, "field 'std_class'", TextView.class);
-    target.std_section = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextSection, "field 'std_section'", TextView.class);
-    target.father_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextFatherName, "field 'father_name'", TextView.class);
-    target.addr = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextAddress, "field 'addr'", EditText.class);
-    target.mob = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextMobileNo, "field 'mob'", EditText.class);
+    target.imgProfile = Utils.findRequiredViewAsType(source, R.id.img_profile, "field 'imgProfile'", ImageView.class);
+    target.std_name = Utils.findRequiredViewAsType(source, R.id.editTextStudentName, "field 'std_name'", TextView.class);
+    target.std_class = Utils.findRequiredViewAsType(source, R.id.editTextClass, "field 'std_class'", TextView.class);
+    target.std_section = Utils.findRequiredViewAsType(source, R.id.editTextSection, "field 'std_section'", TextView.class);
+    target.father_name = Utils.findRequiredViewAsType(source, R.id.editTextFatherName, "field 'father_name'", TextView.class);
+    target.addr = Utils.findRequiredViewAsType(source, R.id.editTextAddress, "field 'addr'", EditText.class);
+    target.mob = Utils.findRequiredViewAsType(source, R.id.editTextMobileNo, "field 'mob'", EditText.class);
   }
 
   @Override

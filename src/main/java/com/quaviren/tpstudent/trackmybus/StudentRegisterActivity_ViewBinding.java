@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class StudentRegisterActivity_ViewBinding implements Unbinder {
   private StudentRegisterActivity target;
@@ -17,24 +19,24 @@ public class StudentRegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.internal.Utils.findRequiredView(source, R.id.img_profile, "field 'imgProfile' and method 'onProfileImageClick'");
-    target.imgProfile = butterknife.internal.Utils.castView(view, R.id.img_profile, "field 'imgProfile'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_profile, "field 'imgProfile' and method 'onProfileImageClick'");
+    target.imgProfile = Utils.castView(view, R.id.img_profile, "field 'imgProfile'", ImageView.class);
     imgProfileView = view;
-    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onProfileImageClick();
       }
     });
-    target.std_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextStudentName, "field 'std_name'", EditText.class);
-    target.std_class = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextClass, "field 'std_class'", EditText.class);
-    target.std_section = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextSection, "field 'std_section'", EditText.class);
-    target.father_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextFatherName, "field 'father_name'", EditText.class);
-    target.addr = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextAddress, "field 'addr'", EditText.class);
-    target.mob = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextMobileNo, "field 'mob'", EditText.class);
-    view = butterknife.internal.Utils.findRequiredView(source, R.id.img_plus, "method 'onProfileImageClick'");
+    target.std_name = Utils.findRequiredViewAsType(source, R.id.editTextStudentName, "field 'std_name'", EditText.class);
+    target.std_class = Utils.findRequiredViewAsType(source, R.id.editTextClass, "field 'std_class'", EditText.class);
+    target.std_section = Utils.findRequiredViewAsType(source, R.id.editTextSection, "field 'std_section'", EditText.class);
+    target.father_name = Utils.findRequiredViewAsType(source, R.id.editTextFatherName, "field 'father_name'", EditText.class);
+    target.addr = Utils.findRequiredViewAsType(source, R.id.editTextAddress, "field 'addr'", EditText.class);
+    target.mob = Utils.findRequiredViewAsType(source, R.id.editTextMobileNo, "field 'mob'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.img_plus, "method 'onProfileImageClick'");
     plusView = view;
-    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onProfileImageClick();

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,9 +25,19 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.androidadvance.topsnackbar.TSnackbar;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.Gson;
+import com.google.maps.android.SphericalUtil;
 import com.quaviren.tpstudent.model.APILiveDataBean;
 import com.quaviren.tpstudent.model.DeviceStaffMappingBean;
 import com.quaviren.tpstudent.model.LiveDataBean;
@@ -47,10 +59,10 @@ import java.util.LinkedList;
  * the bus status, speed, address, device time and staff. Tracking starts only after the map
  * arrives and the account is verified.
  */
-public class TrackMyBusFragment extends android.support.v4.app.g implements View.OnClickListener, com.google.android.gms.maps.OnMapReadyCallback
+public class TrackMyBusFragment extends android.support.v4.app.g implements View.OnClickListener, OnMapReadyCallback
 {
 
-    com.google.android.gms.maps.GoogleMap map;
+    GoogleMap map;
     TSnackbar snackbar;
     View rootView;
 
@@ -69,10 +81,10 @@ public class TrackMyBusFragment extends android.support.v4.app.g implements View
      * computed one is 0.
      */
     float busBearing;
-    com.google.android.gms.maps.model.Marker busMarker;
+    Marker busMarker;
 Handler handler;
 Runnable refreshTask;
-    com.google.gson.Gson gson = new com.google.gson.Gson();
+    Gson gson = new Gson();
 
      @Override
      public View a(LayoutInflater inflater, ViewGroup container,
@@ -95,7 +107,7 @@ Runnable refreshTask;
 
          SupportMapFragment mapFragment = (SupportMapFragment)p().findFragmentById(R.id.mapView2);
          mapFragment.getMapAsync(this);
-        ((android.support.v7.app.AppCompatActivity)m()).supportInvalidateOptionsMenu();
+        ((AppCompatActivity)m()).supportInvalidateOptionsMenu();
 
          Button btnMap = (Button) rootView.findViewById(R.id.btnMap);
 
@@ -115,19 +127,19 @@ Runnable refreshTask;
         Integer sel_mapType = (Integer) PreferenceStore.get(m(),"MAP_TYPE_CODE",0);
         switch(sel_mapType){
             case 0: {
-                map.setMapType(1);
+                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 break;
             }
             case 1: {
-                map.setMapType(4);
+                map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
             }
             case 2: {
-                map.setMapType(2);
+                map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
             }
             case 3: {
-                map.setMapType(3);
+                map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 break;
             }
 
@@ -141,32 +153,32 @@ Runnable refreshTask;
         int init_Value = (Integer) PreferenceStore.get(m(),"MAP_TYPE_CODE",0);
 
 
-        android.support.v7.app.AlertDialog.Builder dialog1 = new android.support.v7.app.AlertDialog.Builder(m());
-        dialog1.setTitle("Choose Map Type..");
+        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        builder.setTitle("Choose Map Type..");
 
-        dialog1.setSingleChoiceItems(R.array.map, init_Value, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(R.array.map, init_Value, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch(which){
                     case 0: {
                         // The choice is saved before it is applied, so applyMapType restores it
                         // next time the map is ready.
                         PreferenceStore.put(m(),"MAP_TYPE_CODE",0);
-                        map.setMapType(1);
+                        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         break;
                     }
                     case 1: {
                         PreferenceStore.put(m(),"MAP_TYPE_CODE",1);
-                        map.setMapType(4);
+                        map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                         break;
                     }
                     case 2: {
                         PreferenceStore.put(m(),"MAP_TYPE_CODE",2);
-                        map.setMapType(2);
+                        map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         break;
                     }
                     case 3: {
                         PreferenceStore.put(m(),"MAP_TYPE_CODE",3);
-                        map.setMapType(3);
+                        map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                         break;
                     }
                 }
@@ -174,7 +186,7 @@ Runnable refreshTask;
             }
         });
 
-        dialog1.create().show();
+        builder.create().show();
 
     }
 
@@ -210,8 +222,8 @@ Runnable refreshTask;
 
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.GoogleMap pmap) {
-        com.google.android.gms.maps.MapsInitializer.initialize(k());
+    public void onMapReady(GoogleMap pmap) {
+        MapsInitializer.initialize(k());
         // The map must be stored before applyMapType and startLiveTracking, because both use the
         // map field.
         this.map = pmap;
@@ -306,15 +318,15 @@ Runnable refreshTask;
                                             routePoints.add(new LatLng(livedata.getLatitude(),
                                                     livedata.getLongitude()));
 
-                                            com.google.android.gms.maps.model.BitmapDescriptor bitmapDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.school_bus);
+                                            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.school_bus);
 
-                                            busMarker = map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                                            busMarker = map.addMarker(new MarkerOptions()
                                                     .position(routePoints.getFirst())
                                                     .icon(bitmapDescriptor));
 
                                             // Center the map on the bus's first position
 
-                                            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
+                                            map.moveCamera(CameraUpdateFactory.newCameraPosition(
                                                     new CameraPosition.Builder().target(routePoints.getFirst()).zoom(15.5f).build()));
 
 
@@ -463,7 +475,7 @@ Runnable refreshTask;
      * Moves the marker from its current position to target over 3 seconds on a linear timeline.
      * When the move ends, it chains to the next point in routePoints, if there is one.
      */
-    private void animateMarker(final LatLng target,final com.google.android.gms.maps.model.Marker marker) {
+    private void animateMarker(final LatLng target,final Marker marker) {
         if (marker != null) {
 
             // The start position is captured once, so every frame interpolates between the same
@@ -496,13 +508,13 @@ Runnable refreshTask;
                         // bounds expanded by 0.15 through BoundsPadder. This avoids moving the
                         // camera on every frame.
                         if(!BoundsPadder.expand(map.getProjection().getVisibleRegion().latLngBounds,0.15).contains(marker.getPosition())) {
-                            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
+                            map.moveCamera(CameraUpdateFactory.newCameraPosition(
                                     new CameraPosition.Builder().target(marker.getPosition()).zoom(15.5f).build()));
 
                         }
 
                         // Face the direction of travel; fall back to the reported course.
-                        float rotation = (float) com.google.maps.android.SphericalUtil.computeHeading(startPosition, target);
+                        float rotation = (float) SphericalUtil.computeHeading(startPosition, target);
                         if (rotation == 0) {
                             rotation = busBearing;
                         }
