@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.google.gson.internal.LinkedTreeMap;
 import com.quaviren.tpstudent.model.APISuccessResponse;
 import com.quaviren.tpstudent.network.ApiClient;
 import com.quaviren.tpstudent.network.RequestQueueManager;
@@ -96,7 +97,7 @@ public class Splash extends AppCompatActivity implements Animation.AnimationList
                                                     RequestQueueManager.getInstance(Splash.this).getRequestQueue().getCache().remove(MessageFormat.format("https://school.example/api/v1.0/checkStatus/{0}?access_token={1}", STUDENT_UNIQUE_ID, ACCESS_TOKEN));
 
                                                     if ("success".equals(apiSuccessResponse.getStatus())) {
-                                                        com.google.gson.internal.LinkedTreeMap data = (com.google.gson.internal.LinkedTreeMap) apiSuccessResponse.getData();
+                                                        LinkedTreeMap data = (LinkedTreeMap) apiSuccessResponse.getData();
 
                                                         Log.d("access_end_time ", data.get("access_end_time").toString());
                                                         Log.d("Status ", data.get("access_end_time").toString());
