@@ -18,7 +18,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.quaviren.tpstudent.model.StudentBean;
@@ -122,7 +121,7 @@ public class SignUp extends android.support.v4.app.g {
                         return dataParams;
                     }
                 };
-                Volley.newRequestQueue(k()).add(request);
+                RequestQueueManager.getInstance(k()).addToRequestQueue(request);
 
 
             }
