@@ -31,10 +31,8 @@ public class TPFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String type = remoteMessage.getData().get("type");
         String title = remoteMessage.getNotification().getTitle();
         String body = remoteMessage.getNotification().getBody();
-        String icon = remoteMessage.getNotification().getIcon();
         showNotification(title, body);
     }
 

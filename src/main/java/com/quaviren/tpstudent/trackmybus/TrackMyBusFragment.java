@@ -48,7 +48,6 @@ import com.quaviren.tpstudent.util.BoundsPadder;
 import com.quaviren.tpstudent.util.ErrorHandler;
 import com.quaviren.tpstudent.util.Interpolator;
 import com.quaviren.tpstudent.util.PreferenceStore;
-import com.quaviren.tpstudent.util.RouteData;
 import com.quaviren.tpstudent.util.TimeUtils;
 
 import java.text.MessageFormat;
@@ -265,7 +264,6 @@ Runnable refreshTask;
         if (VERIFICATION_STATUS) {
 
 
-            RouteData routeData = new RouteData();
 
 
             final String accessToken = (String) PreferenceStore.get(k(), "ACCESS_TOKEN", "");
